@@ -1,0 +1,728 @@
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Game canvas whose state machine advances once per paint. States: 0 load save, 1 logo, 2 load
+ * images, 3 intro, 4 menu, 5 play, 6 wait, 7 exit, 9 game over, 10 stage select, 11 level clear,
+ * 12 status, 13 dialogue, 14 panel, 15 high score, 16 key map, 17 ending.
+ */
+public final class GameCanvas extends FullCanvas implements Runnable
+{
+
+    static int state = 1;
+    /**
+     * State restored by the menu's resume item (index 0).
+     */
+    static int savedState = 3;
+    ScreenDrawer renderer;
+    WorldController world;
+    Player2 player;
+    MapLoader input;
+    Hitbox ledges[];
+    VerticalMover bonuses[];
+    OscillatingEnemy rings[];
+    FlashEffect turrets[];
+    SpikeChain crates[];
+    Patrol coins[];
+    Monster doors[];
+    Gate pads[];
+    SpriteFrame units[];
+    Trigger bridges[];
+    MovingHazard particles[];
+    MovingHazard projectiles[];
+    /**
+     * [first, end) index window into units, kept by WorldController.
+     */
+    int visibleUnits[];
+    int visibleBlocks[];
+    Offset sparks[];
+    int levelIndex;
+    boolean unlocked[];
+    boolean muted;
+    SoundPlayer sound;
+    int cameraX;
+    int cameraY;
+    int pressCount;
+    int deathTimer;
+    int bestScore;
+    int score;
+    int menuIndex;
+    int levelChoice;
+    boolean continued;
+    Thread thread;
+    MIDlet midlet;
+    RecordStorage storage;
+
+    public GameCanvas(Display display, MIDlet midlet)
+    {
+        renderer = new ScreenDrawer(this);
+        world = new WorldController(this);
+        player = new Player2(this);
+        input = new MapLoader(this);
+        particles = new MovingHazard[20];
+        projectiles = new MovingHazard[2];
+        visibleUnits = new int[2];
+        visibleBlocks = new int[2];
+        unlocked = new boolean[8];
+        muted = false;
+        sound = new SoundPlayer();
+        cameraX = 0;
+        cameraY = 0;
+        pressCount = 0;
+        deathTimer = 0;
+        bestScore = 0;
+        score = 0;
+        menuIndex = 1;
+        levelChoice = 0;
+        continued = false;
+        storage = new RecordStorage();
+        this.midlet = midlet;
+        thread = new Thread(this);
+        thread.start();
+        for(int i = 0; i < particles.length; i++)
+            particles[i] = new MovingHazard();
+
+        projectiles[0] = new MovingHazard();
+        projectiles[1] = new MovingHazard();
+        state = 0;
+    }
+
+    /**
+     * Requests a full 176x208 repaint about every 30 ms. All game updates run inside paint, so
+     * this sets the frame rate.
+     */
+    public final void run()
+    {
+        do
+        {
+            try
+            {
+                Thread.sleep(30L);
+            }
+            catch(InterruptedException interruptedexception) { }
+            repaint(0, 0, 176, 208);
+        } while(true);
+    }
+
+    /**
+     * Record ids are one more than their index here: 1 best score, 2 sound flag ("0" means
+     * enabled), 3 player, 4 unlock flags. parseInt throws on a non-numeric record.
+     */
+    private final void loadState()
+    {
+        String data[] = storage.readAll();
+        bestScore = Integer.parseInt(data[0] + "");
+        player.loadState(data[2]);
+        loadFlags(data[3]);
+        if(Integer.parseInt(data[1] + "") == 0)
+            SoundPlayer.enabled = true;
+        else
+            SoundPlayer.enabled = false;
+    }
+
+    /**
+     * Writes in the layout loadState reads, then closes storage.
+     */
+    final void saveState()
+    {
+        storage.updateRecord(bestScore + "", 1);
+        if(SoundPlayer.enabled)
+            storage.updateRecord("0", 2);
+        else
+            storage.updateRecord("1", 2);
+        storage.updateRecord(player.toString(), 3);
+        storage.updateRecord(toString(), 4);
+        storage.close();
+    }
+
+    public final void paint(Graphics g)
+    {
+        renderer.setDirectGraphics(g);
+        switch(state)
+        {
+        case 0: // '\0'
+            loadState();
+            renderer.setDirectGraphics(g);
+            state = 1;
+            return;
+
+        case 1: // '\001'
+            renderer.drawLogo(g);
+            state = 2;
+            return;
+
+        case 2: // '\002'
+            renderer.loadImages();
+            state = 3;
+            sound.playById(0);
+            return;
+
+        case 3: // '\003'
+            if(renderer.drawIntroAnimation(g))
+            {
+                state = 4;
+                return;
+            }
+            break;
+
+        case 4: // '\004'
+            renderer.drawMenu(menuIndex, g);
+            return;
+
+        case 6: // '\006'
+            g.setColor(255, 255, 255);
+            g.fillRect(0, 0, 176, 208);
+            g.setColor(0, 0, 0);
+            g.drawString("Please Wait.....", 88, 50, 17);
+            state = 7;
+            return;
+
+        case 7: // '\007'
+            ((Castle)midlet).destroyApp(true);
+            return;
+
+        case 12: // '\f'
+            renderer.drawStatus(player, g);
+            return;
+
+        case 13: // '\r'
+            paintWorld(g);
+            if(renderer.drawDialogue(g, player.ticks, Trigger.frame))
+            {
+                state = 5;
+                return;
+            }
+            Trigger.frame++;
+            return;
+
+        case 14: // '\016'
+            paintWorld(g);
+            renderer.drawPanel(g, Trigger.frame, player.lives);
+            Trigger.frame++;
+            if(Trigger.frame >= 20)
+            {
+                Trigger.frame = 0;
+                state = 5;
+                return;
+            }
+            break;
+
+        // Order matters. The camera moves first, the visible windows are computed against the new
+        // camera, and support is tested before player.update so falling is current.
+        case 5: // '\005'
+            world.scrollCamera(player);
+            renderer.drawBackground(g);
+            world.updateVisibleUnits(visibleUnits);
+            world.updateVisibleBlocks(visibleBlocks);
+            for(int i = visibleUnits[0]; i < visibleUnits[1]; i++)
+                renderer.drawObject(units[i], g, world.counter);
+
+            // Support is re-tested only when jumpTimer is -99 or 5.
+            if(player.jumpTimer == -99 || player.jumpTimer == 5)
+                player.falling = !world.findSupport(player, ledges, coins);
+            player.update();
+            for(int i = 0; i < ledges.length; i++)
+                renderer.drawFloorStrip(ledges[i], g);
+
+            for(int i = visibleBlocks[0]; i < visibleBlocks[1]; i++)
+            {
+                bonuses[i].move();
+                player.takeDamage(bonuses[i].hitDamage(player));
+                renderer.drawRope(bonuses[i], g);
+            }
+
+            for(int i = 0; i < rings.length; i++)
+            {
+                rings[i].oscillate();
+                player.takeDamage(rings[i].checkHit(player));
+                renderer.drawWhip(rings[i], g);
+            }
+
+            for(int i = 0; i < projectiles.length; i++)
+            {
+                projectiles[i].update(this);
+                renderer.drawTrapEffect(projectiles[i], g);
+            }
+
+            for(int i = 0; i < turrets.length; i++)
+            {
+                turrets[i].updateAndDraw(this);
+                renderer.drawGem(turrets[i], g);
+            }
+
+            for(int i = 0; i < crates.length; i++)
+            {
+                crates[i].update(player);
+                player.takeDamage(crates[i].checkHit(player));
+                renderer.drawChainLinks(crates[i], g);
+            }
+
+            for(int i = 0; i < coins.length; i++)
+            {
+                coins[i].move(player);
+                renderer.drawPole(coins[i], g);
+            }
+
+            int doorIndex = -1;
+            for(int i = 0; i < doors.length; i++)
+            {
+                if(!doors[i].alive)
+                    continue;
+                // Melee deals 400 only during attackTimer 12..15 with no queued action, and only
+                // to doors overlapping the 176x208 screen.
+                if(player.attackTimer >= 12 && player.attackTimer <= 15 && player.queuedAction == 0 && WorldController.overlaps(doors[i].posX - cameraX, doors[i].posY - cameraY, doors[i].hitWidth, doors[i].hitHeight, 0, 0, 176, 208))
+                    doors[i].takeDamage(400);
+                // Both projectiles are tested only while the first is active. An inactive one
+                // returns 0 from checkHit.
+                if(projectiles[0].active)
+                {
+                    doors[i].takeDamage(projectiles[0].checkHit(doors[i]));
+                    doors[i].takeDamage(projectiles[1].checkHit(doors[i]));
+                }
+                doors[i].update(player, this);
+                doors[i].checkCollision(player);
+                renderer.drawEnemy(doors[i], g);
+                // The HUD shows the first on-screen door, replaced by a later on-screen one when
+                // the held door is dead or its hitCooldown is -99.
+                if(WorldController.overlaps(doors[i].posX - cameraX, doors[i].posY - cameraY, doors[i].hitWidth, doors[i].hitHeight, 0, 0, 176, 208))
+                    if(doorIndex == -1)
+                        doorIndex = i;
+                    else
+                    if(doors[doorIndex].hitCooldown == -99 || !doors[doorIndex].alive)
+                        doorIndex = i;
+            }
+
+            for(int i = 0; i < particles.length; i++)
+            {
+                particles[i].update(this);
+                player.takeDamage(particles[i].checkPlayerHit(player));
+                renderer.drawTrapEffect(particles[i], g);
+            }
+
+            for(int i = 0; i < bridges.length; i++)
+            {
+                bridges[i].trigger(player);
+                renderer.drawPickup(bridges[i], g);
+            }
+
+            for(int i = 0; i < pads.length; i++)
+                renderer.drawExitDoor(pads[i], g);
+
+            renderer.drawPlayer(player, g, true);
+            for(int i = 0; i < sparks.length; i++)
+                renderer.drawBarrier(sparks[i], g);
+
+            player.applyInput();
+            if(doorIndex != -1)
+                renderer.drawHud(player, doors[doorIndex], g);
+            else
+                renderer.drawHud(player, null, g);
+            // Draws the player again as a fixed icon at (cameraX+11, cameraY+35). The three fields
+            // must be restored before tryAdvance reads posY.
+            int restoreX = player.baseX;
+            int restoreY = player.posY;
+            int restoreBody = player.bodyX;
+            player.baseX = cameraX + 11;
+            player.posY = cameraY + 35;
+            player.bodyX = player.baseX;
+            renderer.drawPlayer(player, g, false);
+            player.baseX = restoreX;
+            player.posY = restoreY;
+            player.bodyX = restoreBody;
+            // Counts frames with standTimer at 1, and after three such frames clears it to -99.
+            if(player.standTimer == 1)
+                pressCount++;
+            if(pressCount == 3)
+            {
+                pressCount = 0;
+                player.standTimer = -99;
+            }
+            if(world.tryAdvance())
+            {
+                state = 9;
+                return;
+            }
+            break;
+
+        case 11: // '\013'
+            if(renderer.drawClear(g))
+            {
+                levelIndex++;
+                world.resetScroll();
+                state = 5;
+                return;
+            }
+            break;
+
+        case 9: // '\t'
+            // The world stays visible under the game-over fade only up to fadeStep 11.
+            if(renderer.fadeStep <= 11)
+                paintWorld(g);
+            if(renderer.drawGameOver(g))
+            {
+                continued = false;
+                menuIndex = 1;
+                state = 4;
+                if(score > bestScore)
+                    bestScore = score;
+                return;
+            }
+            break;
+
+        case 17: // '\021'
+            deathTimer++;
+            renderer.drawEnding(g, deathTimer);
+            // The ending runs until deathTimer passes 80.
+            if(deathTimer > 80)
+            {
+                continued = false;
+                menuIndex = 1;
+                state = 4;
+                if(score > bestScore)
+                    bestScore = score;
+                return;
+            }
+            break;
+
+        case 10: // '\n'
+            renderer.drawStageSelect(levelChoice, g);
+            return;
+
+        case 15: // '\017'
+            renderer.drawHighScore(g, bestScore);
+            return;
+
+        case 16: // '\020'
+            renderer.drawKeyMap(g);
+            return;
+        }
+    }
+
+    /**
+     * Draws the world without updating it, for overlay states. The HUD reads doors[0], so doors
+     * must be non-empty.
+     */
+    public final void paintWorld(Graphics g)
+    {
+        renderer.drawBackground(g);
+        for(int i = visibleUnits[0]; i < visibleUnits[1]; i++)
+            renderer.drawObject(units[i], g, world.counter);
+
+        for(int i = 0; i < ledges.length; i++)
+            renderer.drawFloorStrip(ledges[i], g);
+
+        for(int i = 0; i < bonuses.length; i++)
+            renderer.drawRope(bonuses[i], g);
+
+        for(int i = 0; i < rings.length; i++)
+            renderer.drawWhip(rings[i], g);
+
+        for(int i = 0; i < particles.length; i++)
+            renderer.drawTrapEffect(particles[i], g);
+
+        for(int i = 0; i < turrets.length; i++)
+            renderer.drawGem(turrets[i], g);
+
+        for(int i = 0; i < crates.length; i++)
+            renderer.drawChainLinks(crates[i], g);
+
+        for(int i = 0; i < coins.length; i++)
+            renderer.drawPole(coins[i], g);
+
+        for(int i = 0; i < doors.length; i++)
+            renderer.drawEnemy(doors[i], g);
+
+        for(int i = 0; i < bridges.length; i++)
+            renderer.drawPickup(bridges[i], g);
+
+        for(int i = 0; i < pads.length; i++)
+            renderer.drawExitDoor(pads[i], g);
+
+        renderer.drawPlayer(player, g, true);
+        for(int i = 0; i < sparks.length; i++)
+            renderer.drawBarrier(sparks[i], g);
+
+        renderer.drawHud(player, doors[0], g);
+    }
+
+    /**
+     * Gameplay keys. '1' and '3' jump, and steer left or right only while airborne (jumpTimer not
+     * -99, or falling). The left and right game actions are ignored when they come from keys '4'
+     * and '6'.
+     */
+    public final void handleGameKey(int keyCode)
+    {
+        int gameAction;
+        if((gameAction = getGameAction(keyCode)) == 1 || keyCode == 49 || keyCode == 51)
+        {
+            // A jump pressed while standTimer is already 1 sets boosting.
+            if(player.standTimer == 1)
+                player.boosting = true;
+            player.startJump();
+        }
+        if(gameAction == 2 && keyCode != 52)
+            player.moveDir = 1;
+        else
+        if(gameAction == 5 && keyCode != 54)
+            player.moveDir = 2;
+        else
+        if((keyCode == 49 || keyCode == 51) && (player.jumpTimer != -99 || player.falling))
+        {
+            if(keyCode == 49)
+                player.moveDir = 1;
+            else
+            if(keyCode == 51)
+                player.moveDir = 2;
+        }
+        if(gameAction == 6)
+            player.startDash();
+        if(keyCode == 53)
+            player.startSlide();
+        if(keyCode == 55)
+            player.popQueuedAction();
+        if(keyCode == 49 || keyCode == 51 || gameAction == 1)
+            player.standTimer = 1;
+    }
+
+    public final void keyPressed(int keyCode)
+    {
+        int gameAction = getGameAction(keyCode);
+        switch(state)
+        {
+        // Keys are ignored during the intro.
+        case 3: // '\003'
+            return;
+
+        // menuIndex wraps within 1..5, or 0..5 when continued so the resume item appears.
+        case 4: // '\004'
+            if(gameAction == 1)
+            {
+                menuIndex--;
+                if(continued)
+                {
+                    if(menuIndex < 0)
+                        menuIndex = 5;
+                } else
+                if(menuIndex < 1)
+                    menuIndex = 5;
+            } else
+            if(gameAction == 6)
+            {
+                menuIndex++;
+                if(menuIndex > 5)
+                    if(continued)
+                        menuIndex = 0;
+                    else
+                        menuIndex = 1;
+            }
+            // FIRE or the left soft key (-6) selects the item.
+            if(gameAction == 8 || keyCode == -6)
+                switch(menuIndex)
+                {
+                case 0: // '\0'
+                    if(continued)
+                        state = savedState;
+                    break;
+
+                case 1: // '\001'
+                    state = 10;
+                    // Clears leftover particles before a new game.
+                    for(int i = 0; i < particles.length; i++)
+                        particles[i].active = false;
+
+                    break;
+
+                case 2: // '\002'
+                    state = 16;
+                    break;
+
+                case 3: // '\003'
+                    SoundPlayer.enabled = !SoundPlayer.enabled;
+                    if(!SoundPlayer.enabled)
+                        sound.close();
+                    break;
+
+                case 4: // '\004'
+                    state = 15;
+                    break;
+
+                case 5: // '\005'
+                    ((Castle)midlet).showAbout();
+                    break;
+                }
+            // The right soft key (-7) starts the exit sequence, states 6 then 7.
+            if(keyCode == -7)
+            {
+                state = 6;
+                return;
+            }
+            break;
+
+        case 5: // '\005'
+            handleGameKey(keyCode);
+            if(keyCode == -7)
+            {
+                // The right soft key pauses to the menu with resume selected.
+                savedState = state;
+                state = 4;
+                menuIndex = 0;
+                return;
+            }
+            if(keyCode == -6)
+            {
+                state = 12;
+                return;
+            }
+            break;
+
+        case 10: // '\n'
+            if(gameAction == 1)
+            {
+                // Moves only onto unlocked entries within 0..7, matching the 8 flags.
+                if(levelChoice - 1 >= 0 && unlocked[levelChoice - 1])
+                    levelChoice--;
+            } else
+            if(gameAction == 6 && levelChoice + 1 <= 7 && unlocked[levelChoice + 1])
+                levelChoice++;
+            if(keyCode != -6 && gameAction != 8)
+            {
+                if(keyCode == -7)
+                {
+                    state = 4;
+                    return;
+                }
+            } else
+            {
+                // Starts the chosen level and enables the resume item.
+                levelIndex = levelChoice;
+                world.restartLevel();
+                state = 5;
+                continued = true;
+                return;
+            }
+            break;
+
+        case 12: // '\f'
+            player.slideTimer = -99;
+            // Cycles variant to the next enabled entry of 4, or to the previous one on left, since
+            // (v+3)%4 equals v-1 mod 4. At least one toggle must be true, or the search never
+            // ends.
+            if(gameAction == 5)
+            {
+                if(player.toggles[(player.variant + 1) % 4])
+                    player.variant = (player.variant + 1) % 4;
+                else
+                {
+                    for(player.variant = (player.variant + 1) % 4; !player.toggles[player.variant]; player.variant = (player.variant + 1) % 4)
+                        ;
+                }
+            } else
+            if(gameAction == 2)
+                if(player.toggles[(player.variant + 3) % 4])
+                    player.variant = (player.variant + 3) % 4;
+                else
+                {
+                    for(player.variant = (player.variant + 3) % 4; !player.toggles[player.variant]; player.variant = (player.variant + 3) % 4)
+                        ;
+                }
+            player.updateBounds();
+            if(keyCode == -7)
+            {
+                state = 5;
+                return;
+            }
+            break;
+
+        case 15: // '\017'
+            if(keyCode == -7)
+            {
+                state = 4;
+                return;
+            }
+            break;
+
+        case 16: // '\020'
+            if(keyCode == -7)
+                state = 4;
+            break;
+        }
+    }
+
+    public final void keyReleased(int keyCode)
+    {
+        getGameAction(keyCode);
+        switch(state)
+        {
+        case 5: // '\005'
+            // Any key release during play stops horizontal movement.
+            player.moveDir = 0;
+            break;
+        }
+    }
+
+    /**
+     * Eight flags each followed by a comma, for example
+     * "true,false,false,false,false,false,false,false,". loadFlags reads every field up to its
+     * comma, so the trailing comma is required.
+     */
+    public final String toString()
+    {
+        String dat = "";
+        dat = dat + unlocked[0] + ",";
+        dat = dat + unlocked[1] + ",";
+        dat = dat + unlocked[2] + ",";
+        dat = dat + unlocked[3] + ",";
+        dat = dat + unlocked[4] + ",";
+        dat = dat + unlocked[5] + ",";
+        dat = dat + unlocked[6] + ",";
+        dat = dat + unlocked[7] + ",";
+        return dat;
+    }
+
+    /**
+     * A field is true when it starts with "tru". Fewer than eight commas make substring throw
+     * StringIndexOutOfBoundsException.
+     */
+    public final void loadFlags(String input)
+    {
+        String temp = input.substring(0, input.indexOf(44));
+        unlocked[0] = temp.startsWith("tru");
+        String input2 = input.substring(input.indexOf(44) + 1);
+        String temp2 = input2.substring(0, input2.indexOf(44));
+        unlocked[1] = temp2.startsWith("tru");
+        String input3 = input2.substring(input2.indexOf(44) + 1);
+        String temp3 = input3.substring(0, input3.indexOf(44));
+        unlocked[2] = temp3.startsWith("tru");
+        String input4 = input3.substring(input3.indexOf(44) + 1);
+        String temp4 = input4.substring(0, input4.indexOf(44));
+        unlocked[3] = temp4.startsWith("tru");
+        String input5 = input4.substring(input4.indexOf(44) + 1);
+        String temp5 = input5.substring(0, input5.indexOf(44));
+        unlocked[4] = temp5.startsWith("tru");
+        String input6 = input5.substring(input5.indexOf(44) + 1);
+        String temp6 = input6.substring(0, input6.indexOf(44));
+        unlocked[5] = temp6.startsWith("tru");
+        String input7 = input6.substring(input6.indexOf(44) + 1);
+        String temp7 = input7.substring(0, input7.indexOf(44));
+        unlocked[6] = temp7.startsWith("tru");
+        String input8 = input7.substring(input7.indexOf(44) + 1);
+        String temp8 = input8.substring(0, input8.indexOf(44));
+        unlocked[7] = temp8.startsWith("tru");
+        input8.substring(input8.indexOf(44) + 1);
+    }
+
+    public final void hideNotify()
+    {
+        // Losing the screen during play pauses to the menu with resume selected, the same as the
+        // right soft key.
+        if(state == 5)
+        {
+            savedState = 5;
+            state = 4;
+            menuIndex = 0;
+        }
+    }
+}
