@@ -9,7 +9,7 @@ public final class Trigger {
     int width = 17;
     int height = 30;
     int type = 0;
-    static int pendingState = 0;
+    static int frame = 0;
     int direction = 0;
     int index = 0;
     int value = 0;
@@ -24,7 +24,7 @@ public final class Trigger {
         this.type = type;
         // -1 picks a random value in 4..6
         if (value == -1) {
-            this.value = FeatureRandom.randomBelow(3) + 4;
+            this.value = WorldController.randomBelow(3) + 4;
         } else {
             this.value = value;
         }
@@ -33,7 +33,7 @@ public final class Trigger {
         this.direction = direction;
         this.game = game;
         // Building any trigger resets the pendingState shared by all triggers.
-        pendingState = 0;
+        frame = 0;
     }
 
     public final boolean trigger(Player2 player) {
@@ -41,12 +41,12 @@ public final class Trigger {
             return false;
         }
         // The player box spans from y - hitHeight down to y, so y is the player's bottom edge.
-        if (FeatureRandom.overlaps(player.bodyX, player.y - player.hitHeight, player.hitWidth, player.hitHeight, this.x, this.groundY, this.width, this.height)) {
+        if (WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, this.x, this.groundY, this.width, this.height)) {
             // Cleared first so the effect fires only once; type 1 re-arms itself below while muted
             // is false.
             this.active = false;
             if (this.type == 0) {
-                this.game.pads[this.index].activated = true;
+                this.game.pads[this.index].open = true;
                 if (this.direction == 0) {
                     // A used type 0 trigger shifts 4 pixels: left for direction 0, right
                     // otherwise.
@@ -56,7 +56,7 @@ public final class Trigger {
                 }
             }
             if (this.type == 2) {
-                this.game.pads[this.index].activated = false;
+                this.game.pads[this.index].open = false;
             } else if (this.type == 1) {
                 if (this.game.muted) {
                     GameCanvas game = this.game;
@@ -78,12 +78,12 @@ public final class Trigger {
                     this.active = true;
                 }
             } else if (this.type == 3) {
-                pendingState = 0;
+                frame = 0;
                 player.ticks = this.index;
                 GameCanvas.state = 13;
             } else if (this.type == 4) {
                 this.game.sound.playById(3);
-                pendingState = 0;
+                frame = 0;
                 player.lives = this.value;
                 if (this.value == -1) {
                     System.out.println("-1 ar");
