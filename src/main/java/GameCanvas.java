@@ -190,7 +190,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 13: // '\r'
             paintWorld(g);
-            if(renderer.drawDialogue(g, player.ticks, Trigger.frame))
+            if(renderer.drawBossDialog(g, player.ticks, Trigger.frame))
             {
                 state = 5;
                 return;
@@ -200,7 +200,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 14: // '\016'
             paintWorld(g);
-            renderer.drawPanel(g, Trigger.frame, player.lives);
+            renderer.drawBonusPopup(g, Trigger.frame, player.lives);
             Trigger.frame++;
             if(Trigger.frame >= 20)
             {
@@ -273,7 +273,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                     continue;
                 // Melee deals 400 only during attackTimer 12..15 with no queued action, and only
                 // to doors overlapping the 176x208 screen.
-                if(player.attackTimer >= 12 && player.attackTimer <= 15 && player.queuedAction == 0 && WorldController.overlaps(doors[i].posX - cameraX, doors[i].posY - cameraY, doors[i].hitWidth, doors[i].hitHeight, 0, 0, 176, 208))
+                if(player.attackTimer >= 12 && player.attackTimer <= 15 && player.queuedAction == 0 && WorldController.overlaps(doors[i].x - cameraX, doors[i].groundY - cameraY, doors[i].width, doors[i].height, 0, 0, 176, 208))
                     doors[i].takeDamage(400);
                 // Both projectiles are tested only while the first is active. An inactive one
                 // returns 0 from checkHit.
@@ -287,11 +287,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 renderer.drawEnemy(doors[i], g);
                 // The HUD shows the first on-screen door, replaced by a later on-screen one when
                 // the held door is dead or its hitCooldown is -99.
-                if(WorldController.overlaps(doors[i].posX - cameraX, doors[i].posY - cameraY, doors[i].hitWidth, doors[i].hitHeight, 0, 0, 176, 208))
+                if(WorldController.overlaps(doors[i].x - cameraX, doors[i].groundY - cameraY, doors[i].width, doors[i].height, 0, 0, 176, 208))
                     if(doorIndex == -1)
                         doorIndex = i;
                     else
-                    if(doors[doorIndex].hitCooldown == -99 || !doors[doorIndex].alive)
+                    if(doors[doorIndex].hurtFrame == -99 || !doors[doorIndex].alive)
                         doorIndex = i;
             }
 
@@ -309,7 +309,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
 
             for(int i = 0; i < pads.length; i++)
-                renderer.drawExitDoor(pads[i], g);
+                renderer.drawGate(pads[i], g);
 
             renderer.drawPlayer(player, g, true);
             for(int i = 0; i < sparks.length; i++)
@@ -323,14 +323,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
             // Draws the player again as a fixed icon at (cameraX+11, cameraY+35). The three fields
             // must be restored before tryAdvance reads posY.
             int restoreX = player.baseX;
-            int restoreY = player.posY;
+            int restoreY = player.screenY;
             int restoreBody = player.bodyX;
             player.baseX = cameraX + 11;
-            player.posY = cameraY + 35;
+            player.screenY = cameraY + 35;
             player.bodyX = player.baseX;
             renderer.drawPlayer(player, g, false);
             player.baseX = restoreX;
-            player.posY = restoreY;
+            player.screenY = restoreY;
             player.bodyX = restoreBody;
             // Counts frames with standTimer at 1, and after three such frames clears it to -99.
             if(player.standTimer == 1)
@@ -348,7 +348,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             break;
 
         case 11: // '\013'
-            if(renderer.drawClear(g))
+            if(renderer.drawStageClear(g))
             {
                 levelIndex++;
                 world.resetScroll();
@@ -359,7 +359,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 9: // '\t'
             // The world stays visible under the game-over fade only up to fadeStep 11.
-            if(renderer.fadeStep <= 11)
+            if(renderer.gameOverFrame <= 11)
                 paintWorld(g);
             if(renderer.drawGameOver(g))
             {
@@ -396,7 +396,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             return;
 
         case 16: // '\020'
-            renderer.drawKeyMap(g);
+            renderer.drawInstructions(g);
             return;
         }
     }
@@ -439,7 +439,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             renderer.drawPickup(bridges[i], g);
 
         for(int i = 0; i < pads.length; i++)
-            renderer.drawExitDoor(pads[i], g);
+            renderer.drawGate(pads[i], g);
 
         renderer.drawPlayer(player, g, true);
         for(int i = 0; i < sparks.length; i++)

@@ -101,7 +101,7 @@ public final class MovingHazard
     {
         if(kind == 2)
         {
-            if(WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, x, y - height, width, height) && active)
+            if(WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, x, y - height, width, height) && active)
             {
                 active = false;
                 return points;
@@ -110,7 +110,7 @@ public final class MovingHazard
                 return 0;
             }
         }
-        if(WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, x, y, width, height) && active)
+        if(WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, x, y, width, height) && active)
         {
             active = false;
             return points;
@@ -125,7 +125,7 @@ public final class MovingHazard
      */
     public final int checkHit(Monster enemy)
     {
-        if(WorldController.overlaps(enemy.posX, enemy.posY - enemy.hitHeight, enemy.hitWidth, enemy.hitHeight, x, y - height, width, height) && active)
+        if(WorldController.overlaps(enemy.x, enemy.groundY - enemy.height, enemy.width, enemy.height, x, y - height, width, height) && active)
         {
             active = false;
             return points;

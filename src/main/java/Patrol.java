@@ -35,9 +35,9 @@ public final class Patrol {
         if (this.mode == 0) {
             // Only the bottom 6 pixels of the player are tested against a 2-pixel strip at the
             // platform top; mode 0 centres that strip on x.
-            if (FeatureRandom.overlaps(
+            if (WorldController.overlaps(
                     player.bodyX,
-                    player.y - 6,
+                    player.screenY - 6,
                     player.hitWidth,
                     6,
                     this.x - this.height / 2,
@@ -48,7 +48,7 @@ public final class Patrol {
             }
             return false;
         }
-        if (FeatureRandom.overlaps(player.bodyX, player.y - 6, player.hitWidth, 6, this.x, this.y - 1, this.height, 2)) {
+        if (WorldController.overlaps(player.bodyX, player.screenY - 6, player.hitWidth, 6, this.x, this.y - 1, this.height, 2)) {
             return true;
         }
         return false;
@@ -58,7 +58,7 @@ public final class Patrol {
         if (this.mode == 0) {
             if (this.collidesWith(player)) {
                 this.y += 2;
-                player.y += 2;
+                player.screenY += 2;
                 return;
             }
             this.y--;
@@ -71,7 +71,7 @@ public final class Patrol {
             // phase 0 moves toward maxX, nonzero toward minX
             if (this.collidesWith(player)) {
                 // A carried player is snapped onto the platform and moved with it through baseX.
-                player.y = this.y;
+                player.screenY = this.y;
                 if (this.phase == 0) {
                     // Steps of 4 can overshoot the bound, e.g. x 10 with maxX 12 ends at 14.
                     if (this.x < this.maxX) {

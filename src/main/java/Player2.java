@@ -1,6 +1,6 @@
 public final class Player2 {
 
-	int bodyX = 70, posY = 240, hitWidth = 17, hitHeight = 30;
+	int bodyX = 70, screenY = 240, hitWidth = 17, hitHeight = 30;
 	/**
 	 * flipBits is 8192 while facing left and 0 while facing right; moving left sets 8192.
 	 */
@@ -73,7 +73,7 @@ public final class Player2 {
 		this.attackHeight = 0;
 		this.attackWidth = 0;
 		this.bodyX = 0;
-		this.posY = 250;
+		this.screenY = 250;
 		this.baseX = 0;
 		for (int i = 0; i < 3; i++) {
 			if (this.inputQueue[i] == -1) {
@@ -93,17 +93,17 @@ public final class Player2 {
 				// With speed 4, a boosted jump rises 16 per frame on frames 0 to 4, and a plain
 				// one rises 4, 4, 4, 3, 3, 3 on frames 0 to 5.
 				if (this.boosting && this.jumpTimer < 5) {
-					if (this.game.world.isPathClearRight(this.posY
+					if (this.game.world.isPathClearRight(this.screenY
 							- this.speed * 4, this)) {
-						this.posY = this.posY - this.speed * 4;
+						this.screenY = this.screenY - this.speed * 4;
 					} else {
 						// A blocked path ends the jump and the boost at once.
 						this.jumpTimer = -99;
 						this.boosting = false;
 					}
-				} else if (this.game.world.isPathClearRight(this.posY
+				} else if (this.game.world.isPathClearRight(this.screenY
 						- this.speed, this)) {
-					this.posY = this.posY - this.speed + this.jumpTimer / 3;
+					this.screenY = this.screenY - this.speed + this.jumpTimer / 3;
 				} else {
 					this.jumpTimer = -99;
 					this.boosting = false;
@@ -119,9 +119,9 @@ public final class Player2 {
 			// Fall speed grows by one every 3 ticks and caps at 6. With speed 4, ticks 1 to 7 move
 			// 4, 4, 5, 5, 5, 6, 6.
 			if (this.speed + this.fallTicks / 3 < 6) {
-				this.posY += this.speed + this.fallTicks / 3;
+				this.screenY += this.speed + this.fallTicks / 3;
 			} else {
-				this.posY += 6;
+				this.screenY += 6;
 			}
 		} else {
 			this.fallTicks = 0;
@@ -129,7 +129,7 @@ public final class Player2 {
 			// bounceTimer, and a smaller one after a jump starts landTimer. A change of exactly 50
 			// starts neither.
 			if (this.jumpTimer == -99) {
-				this.groundY = this.posY;
+				this.groundY = this.screenY;
 				if (Math.abs(this.jumpStartY - this.groundY) > 50) {
 					this.ascending = false;
 					this.jumpStartY = this.groundY;
@@ -235,8 +235,8 @@ public final class Player2 {
 			// 8192.
 			if (this.queuedAction == 1 && this.attackTimer == 9) {
 				this.game.projectiles[0]
-						.spawn(this.bodyX + 23, this.posY, 3, 0, 8, 600);
-				this.game.projectiles[1].spawn(this.bodyX - 31, this.posY, 3,
+						.spawn(this.bodyX + 23, this.screenY, 3, 0, 8, 600);
+				this.game.projectiles[1].spawn(this.bodyX - 31, this.screenY, 3,
 						8192, 8, 600);
 			}
 		}
@@ -799,7 +799,7 @@ public final class Player2 {
 				&& this.attackTimer == -99) {
 			if (!this.falling || this.jumpPhase != -1) {
 				this.jumpTimer = -1;
-				this.jumpStartY = this.posY;
+				this.jumpStartY = this.screenY;
 				this.ascending = true;
 			}
 		}

@@ -834,7 +834,7 @@ public final class ScreenDrawer {
 					p.flipBits, 8, p.slideWidth, p.slideHeight, p.slideTimer,
 					g);
 					if (p.slideTimer==5 && isMacro)
-						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.screenY - p.effectOffsetY - game.cameraY,
+						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.screenY - p.attackWidth - game.cameraY,
 						0, 0, 0, 34, 48, g);
 				} else {
 					drawSprite(playerImages[p.variant], p.baseX - 23 - game.cameraX, p.screenY - p.slideHeight - game.cameraY,
@@ -842,7 +842,7 @@ public final class ScreenDrawer {
 					g);
 					if (p.slideTimer==5 && isMacro)
 						drawClipped(effectImage, p.attackX - game.cameraX,
-						p.screenY - p.effectOffsetY - game.cameraY,
+						p.screenY - p.attackWidth - game.cameraY,
 						8192, 0, 0, 34, 48, g);
 				}
 			} else if (p.variant == 1) {
@@ -854,7 +854,7 @@ public final class ScreenDrawer {
 					g);
 					
 					if (p.slideTimer==5 && isMacro)
-						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.screenY - p.effectOffsetY - game.cameraY,
+						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.screenY - p.attackWidth - game.cameraY,
 						0, 34, 0, 31, 48, g);
 				} else {
 					drawSprite(playerImages[p.variant], p.baseX - 20 - game.cameraX,
@@ -862,7 +862,7 @@ public final class ScreenDrawer {
 					g);
 					if (p.slideTimer==5 && isMacro)
 						drawClipped(effectImage, p.attackX - game.cameraX,
-						p.screenY - p.effectOffsetY - game.cameraY,
+						p.screenY - p.attackWidth - game.cameraY,
 						8192, 34, 0, 31, 48, g);
 				}
 			} else if (p.variant == 2) {
@@ -875,16 +875,16 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX - 11 - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==7) {
 							drawClipped(effectImage, p.bodyX - 15 - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.screenY - p.effectOffsetY - game.cameraY, 0, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==8) {
 							drawClipped(effectImage, p.bodyX - 17 - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.screenY - p.effectOffsetY - game.cameraY, 0,  93,  0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0,  93,  0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==9) {
 							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - 11 - game.cameraY,
 							8192, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.screenY - p.effectOffsetY - game.cameraY, 0, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 36 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						}
 					}
@@ -897,15 +897,15 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX + 14 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==7) {
 							drawClipped(effectImage, p.bodyX + 25 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.effectOffsetY - game.cameraY, 8192, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 8192, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==8) {
 							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.effectOffsetY - game.cameraY, 8192, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 8192, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX - 1  - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==9) {
 							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.effectOffsetY - game.cameraY, 8192, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 8192, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX - 15  - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
 						}
 					}
@@ -921,11 +921,11 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX + 39 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
 						} else if (p.slideTimer==5) {
 							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX + 38 + 1 - game.cameraX, p.screenY - p.effectOffsetY - 1 - game.cameraY,  0,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.bodyX + 38 + 1 - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY,  0,  65,  0, 28, 48, g);
 						} else if (p.slideTimer==6) {
 							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
 							drawClipped(effectImage, p.bodyX + 59 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX + 43 - game.cameraX, p.screenY - p.effectOffsetY - 1 - game.cameraY, 0,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.bodyX + 43 - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY, 0,  65,  0, 28, 48, g);
 						}
 					}
 				} else {
@@ -938,11 +938,11 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
 						} else if (p.slideTimer==5) {
 							drawClipped(effectImage, p.bodyX - 25 - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.attackX    - game.cameraX, p.screenY - p.effectOffsetY - 1 - game.cameraY, 8192,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.attackX    - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY, 8192,  65,  0, 28, 48, g);
 						} else if (p.slideTimer==6) {
 							drawClipped(effectImage, p.bodyX  - 43 - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
 							drawClipped(effectImage, p.attackX   - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX  - 54 - game.cameraX, p.screenY - p.effectOffsetY - 1 - game.cameraY,
+							drawClipped(effectImage, p.bodyX  - 54 - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY,
 							8192,  65,  0, 28, 48, g);
 						}
 					}
@@ -1022,118 +1022,118 @@ public final class ScreenDrawer {
 		// Culling returns only when the box misses the screen on both axes. An enemy that overlaps
 		// horizontally but lies far above or below is still drawn, and the Graphics clip discards
 		// it.
-		if (!((e.posX - game.cameraX + e.hitWidth>0 && e.posX - game.cameraX<176) ||
-			  (e.posY - game.cameraY + e.hitHeight>0 && e.posY - game.cameraY<208))) {
+		if (!((e.x - game.cameraX + e.width>0 && e.x - game.cameraX<176) ||
+			  (e.groundY - game.cameraY + e.height>0 && e.groundY - game.cameraY<208))) {
 			  return;
 		}
 		
 		// The sprite is placed from e.offset, while attack effects use posX or attackX. The frame
 		// cell is e.phase wide and e.cycle tall, drawn with its bottom at posY.
 		if (e.type == 0) {
-			if (e.deathTimer != -99) {
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle, e.deathTimer%4 + 8, g);
-			} else if (e.hitCooldown != -99) {
-				if (e.hitCooldown%2 == 0) return;
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle, e.frame%4, g);
-			} else if (e.stage != -99) {
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle, e.stage%4 + 4, g);
+			if (e.deathFrame != -99) {
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight, e.deathFrame%4 + 8, g);
+			} else if (e.hurtFrame != -99) {
+				if (e.hurtFrame%2 == 0) return;
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight, e.frame%4, g);
+			} else if (e.attackFrame != -99) {
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight, e.attackFrame%4 + 4, g);
 				
 				if (e.facing == 0) {
-					if (e.stage==1 || e.stage==2)
-						drawClipped(effectImage, e.attackX + 7  - game.cameraX, e.posY - 34 - game.cameraY, 0, 27+95,  0, 24, 48, g);
+					if (e.attackFrame==1 || e.attackFrame==2)
+						drawClipped(effectImage, e.attackX + 7  - game.cameraX, e.groundY - 34 - game.cameraY, 0, 27+95,  0, 24, 48, g);
 				} else {
-					if (e.stage==1 || e.stage==2)
-						drawClipped(effectImage, e.attackX - game.cameraX, e.posY - 34 - game.cameraY, 8192, 27+95,  0, 24, 48, g);
+					if (e.attackFrame==1 || e.attackFrame==2)
+						drawClipped(effectImage, e.attackX - game.cameraX, e.groundY - 34 - game.cameraY, 8192, 27+95,  0, 24, 48, g);
 				}
 			} else {
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle, e.frame/2%4, g);
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight, e.frame/2%4, g);
 			}
 		} else if (e.type == 1) {
-			if (e.deathTimer != -99) {
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle,
-				e.deathTimer%4 + 8, g);
-			} else if (e.hitCooldown != -99) {
-				if (e.hitCooldown%2 == 0) return;
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle, e.frame%4, g);
-			} else if (e.stage != -99) {
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle,
-				e.stage%4 + 4, g);
+			if (e.deathFrame != -99) {
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight,
+				e.deathFrame%4 + 8, g);
+			} else if (e.hurtFrame != -99) {
+				if (e.hurtFrame%2 == 0) return;
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight, e.frame%4, g);
+			} else if (e.attackFrame != -99) {
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight,
+				e.attackFrame%4 + 4, g);
 				
 				if (e.facing == 0) {
-					if (e.stage!=0 )
-					drawClipped(effectImage, e.attackX + e.attackWidth - 28 - game.cameraX, e.posY - 43 - game.cameraY, 0, 27+119,  0, 28, 48, g);
+					if (e.attackFrame!=0 )
+					drawClipped(effectImage, e.attackX + e.attackWidth - 28 - game.cameraX, e.groundY - 43 - game.cameraY, 0, 27+119,  0, 28, 48, g);
 				} else {
-					if (e.stage!=0 )
-					drawClipped(effectImage, e.attackX - game.cameraX, e.posY - 43 - game.cameraY, 8192, 27+119,  0, 28, 48, g);
+					if (e.attackFrame!=0 )
+					drawClipped(effectImage, e.attackX - game.cameraX, e.groundY - 43 - game.cameraY, 8192, 27+119,  0, 28, 48, g);
 				}
 			} else {
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle, e.frame/2%4, g);
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight, e.frame/2%4, g);
 			}
 		} else if (e.type == 2) {
-			if (e.hitCooldown != -99) {
-				if (e.hitCooldown%2 == 0) return;
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				10, e.phase, e.cycle, e.frame/3%4, g);
-			} else if (e.stage != -99) {
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				10, e.phase, e.cycle,
-				e.stage%4 + 4, g);
+			if (e.hurtFrame != -99) {
+				if (e.hurtFrame%2 == 0) return;
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				10, e.frameWidth, e.frameHeight, e.frame/3%4, g);
+			} else if (e.attackFrame != -99) {
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				10, e.frameWidth, e.frameHeight,
+				e.attackFrame%4 + 4, g);
 				
 				if (e.facing == 0) {
-					if (e.stage==2) {
-						drawClipped(effectImage, e.posX - 13  - game.cameraX, e.posY - 7 - game.cameraY,
+					if (e.attackFrame==2) {
+						drawClipped(effectImage, e.x - 13  - game.cameraX, e.groundY - 7 - game.cameraY,
 						8192, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.posX + 21  - game.cameraX, e.posY - 7 - game.cameraY,
+						drawClipped(effectImage, e.x + 21  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
-					} else if (e.stage==3) {
-						drawClipped(effectImage, e.posX - 12  - game.cameraX, e.posY - 7 - game.cameraY,
+					} else if (e.attackFrame==3) {
+						drawClipped(effectImage, e.x - 12  - game.cameraX, e.groundY - 7 - game.cameraY,
 						8192, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.posX + 34  - game.cameraX, e.posY - 7 - game.cameraY,
+						drawClipped(effectImage, e.x + 34  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.attackX + e.attackWidth - 33 - game.cameraX, e.posY - 33 - game.cameraY,
+						drawClipped(effectImage, e.attackX + e.attackWidth - 33 - game.cameraX, e.groundY - 33 - game.cameraY,
 						0, 79+95,  0, 38, 48, g);
-					} else if (e.stage==4) {
-						drawClipped(effectImage, e.attackX  - game.cameraX, e.posY - 7 - game.cameraY,
+					} else if (e.attackFrame==4) {
+						drawClipped(effectImage, e.attackX  - game.cameraX, e.groundY - 7 - game.cameraY,
 						8192, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.posX + 10  - game.cameraX, e.posY - 7 - game.cameraY,
+						drawClipped(effectImage, e.x + 10  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
 						
-						drawClipped(effectImage, e.attackX + e.attackWidth - 38 - game.cameraX, e.posY - 33 - game.cameraY,
+						drawClipped(effectImage, e.attackX + e.attackWidth - 38 - game.cameraX, e.groundY - 33 - game.cameraY,
 						0, 79+95,  0, 38, 48, g);
 					}
 				} else {
-					if (e.stage==2) {
-						drawClipped(effectImage, e.posX + 4  - game.cameraX, e.posY - 7 - game.cameraY,
+					if (e.attackFrame==2) {
+						drawClipped(effectImage, e.x + 4  - game.cameraX, e.groundY - 7 - game.cameraY,
 						8192, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.posX + 28  - game.cameraX, e.posY - 7 - game.cameraY,
+						drawClipped(effectImage, e.x + 28  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
-					} else if (e.stage==3) {
-						drawClipped(effectImage, e.posX - 12  - game.cameraX, e.posY - 7 - game.cameraY,
+					} else if (e.attackFrame==3) {
+						drawClipped(effectImage, e.x - 12  - game.cameraX, e.groundY - 7 - game.cameraY,
 						8192, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.posX + 35  - game.cameraX, e.posY - 7 - game.cameraY,
+						drawClipped(effectImage, e.x + 35  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.attackX  - game.cameraX, e.posY - 33 - game.cameraY,
+						drawClipped(effectImage, e.attackX  - game.cameraX, e.groundY - 33 - game.cameraY,
 						8192, 79+95,  0, 38, 48, g);
-					} else if (e.stage==4) {
-						drawClipped(effectImage, e.posX - 24  - game.cameraX, e.posY - 7 - game.cameraY,
+					} else if (e.attackFrame==4) {
+						drawClipped(effectImage, e.x - 24  - game.cameraX, e.groundY - 7 - game.cameraY,
 						8192, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.posX + 44  - game.cameraX, e.posY - 7 - game.cameraY,
+						drawClipped(effectImage, e.x + 44  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
-						drawClipped(effectImage, e.attackX  - game.cameraX, e.posY - 38 - game.cameraY,
+						drawClipped(effectImage, e.attackX  - game.cameraX, e.groundY - 38 - game.cameraY,
 						8192, 79+95,  0, 38, 48, g);
 					}
 				}
 			} else {
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				10, e.phase, e.cycle, e.frame / 4%4, g);
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				10, e.frameWidth, e.frameHeight, e.frame / 4%4, g);
 				
 				// This draw call also changes world state: armFlinch runs on every drawn frame
 				// whose idle frame index is 0 or 2 while the enemy is awake. Changing how often
@@ -1144,65 +1144,65 @@ public final class ScreenDrawer {
 				}
 			}
 		} else if (e.type == 3) {
-			if (e.hitCooldown == -99 && e.deathTimer == -99) {
-				if (e.stage != -99) {
-					drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-					12, e.phase, e.cycle,
-					e.stage%5 + 4, g);
+			if (e.hurtFrame == -99 && e.deathFrame == -99) {
+				if (e.attackFrame != -99) {
+					drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+					12, e.frameWidth, e.frameHeight,
+					e.attackFrame%5 + 4, g);
 				} else {
 					// frame/2%6 walks the frames as 0,1,2,3,2,1, so the idle animation ping-pongs
 					// instead of jumping from 3 back to 0.
 					switch (e.frame/2%6) {
-						case 0: drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing, 9,
-						e.phase, e.cycle, 0, g); break;
-						case 1: case 5: drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing, 9,
-						e.phase, e.cycle, 1, g); break;
-						case 2: case 4: drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing, 9,
-						e.phase, e.cycle, 2, g); break;
-						case 3: drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing, 9,
-						e.phase, e.cycle, 3, g); break;
+						case 0: drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing, 9,
+						e.frameWidth, e.frameHeight, 0, g); break;
+						case 1: case 5: drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing, 9,
+						e.frameWidth, e.frameHeight, 1, g); break;
+						case 2: case 4: drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing, 9,
+						e.frameWidth, e.frameHeight, 2, g); break;
+						case 3: drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing, 9,
+						e.frameWidth, e.frameHeight, 3, g); break;
 						default: break;
 					}
 				}
 				
 			} else {
-				if (e.hitCooldown % 2 == 0) return;
+				if (e.hurtFrame % 2 == 0) return;
 				
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				12, e.phase, e.cycle, e.frame % 4, g);
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				12, e.frameWidth, e.frameHeight, e.frame % 4, g);
 				
 			}
 		} else if (e.type == 4) {
-			if (e.hitCooldown == -99 && e.deathTimer == -99) {
-				if (e.stage != -99) {
-					drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-					9, e.phase, e.cycle,
-					e.stage%5 + 4, g);
+			if (e.hurtFrame == -99 && e.deathFrame == -99) {
+				if (e.attackFrame != -99) {
+					drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+					9, e.frameWidth, e.frameHeight,
+					e.attackFrame%5 + 4, g);
 					
-					if (e.stage <= 2) {
+					if (e.attackFrame <= 2) {
 						// The beam clip is 16*(stage+1) px wide: 16, 32 and 48 px for stages 0, 1
 						// and 2, centred on the hitbox.
-						g.setClip(e.posX + e.hitWidth/2 - (8 * (e.stage + 1)) - game.cameraX, 0, (8 * (e.stage + 1))*2, 208);
+						g.setClip(e.x + e.width/2 - (8 * (e.attackFrame + 1)) - game.cameraX, 0, (8 * (e.attackFrame + 1))*2, 208);
 						for (int i = 0; i < 208; i += 10) {
-							g.drawImage(effectSheet01, e.posX + e.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
+							g.drawImage(effectSheet01, e.x + e.width/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						g.setClip(0, 0, 176, 208);
 					}
 				} else {
 					switch (e.frame/2%6) {
-						case 0: drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing, 9, e.phase, e.cycle, 0, g); break;
-						case 1: case 5: drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing, 9, e.phase, e.cycle, 1, g); break;
-						case 2: case 4: drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing, 9, e.phase, e.cycle, 2, g); break;
-						case 3: drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing, 9, e.phase, e.cycle, 3, g); break;
+						case 0: drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing, 9, e.frameWidth, e.frameHeight, 0, g); break;
+						case 1: case 5: drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing, 9, e.frameWidth, e.frameHeight, 1, g); break;
+						case 2: case 4: drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing, 9, e.frameWidth, e.frameHeight, 2, g); break;
+						case 3: drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing, 9, e.frameWidth, e.frameHeight, 3, g); break;
 						default: break;
 					}
 				}
 				
 			} else {
-				if (e.hitCooldown % 2 == 0) return;
+				if (e.hurtFrame % 2 == 0) return;
 				
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-				9, e.phase, e.cycle, e.frame % 4, g);
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+				9, e.frameWidth, e.frameHeight, e.frame % 4, g);
 				
 			}
 		}
@@ -1212,38 +1212,38 @@ public final class ScreenDrawer {
 			// Throughout, -99 marks a timer as not running. In Java -99 % 2 is -1, not 0, so when
 			// only deathTimer is set the parity test below never skips a frame and the boss is
 			// drawn every frame. The same holds in the type 3 and 4 branches.
-			if (e.hitCooldown != -99 || e.deathTimer != -99) {
+			if (e.hurtFrame != -99 || e.deathFrame != -99) {
 				// While hitCooldown runs, even values skip the draw, which makes the sprite blink.
-				if (e.hitCooldown%2 == 0) return;
-				drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY,
-				e.facing, 2, e.phase, e.cycle, 0, g);
+				if (e.hurtFrame%2 == 0) return;
+				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY,
+				e.facing, 2, e.frameWidth, e.frameHeight, 0, g);
 				
 			} else {
 				
-				if (e.stage != -99) {
-					drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY, e.facing,
-					20, e.phase, e.cycle,
-					e.stage+1, g);
+				if (e.attackFrame != -99) {
+					drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
+					20, e.frameWidth, e.frameHeight,
+					e.attackFrame+1, g);
 					
 					if (e.facing == 0) {
-						if (e.stage==4)
-						drawClipped(effectImage, e.posX - game.cameraX-19, e.posY-10 - game.cameraY, 0, 517-12,  0, 12, 10, g);
-						else if (e.stage==5)
-						drawClipped(effectImage, e.posX - game.cameraX+40, e.posY-10 - game.cameraY, 0, 517,  0, 40, 10, g);
-						else if (e.stage==6)
-						drawClipped(effectImage, e.posX - game.cameraX+27, e.posY-33 - game.cameraY, 0, 565-8,  0, 22, 27, g);
+						if (e.attackFrame==4)
+						drawClipped(effectImage, e.x - game.cameraX-19, e.groundY-10 - game.cameraY, 0, 517-12,  0, 12, 10, g);
+						else if (e.attackFrame==5)
+						drawClipped(effectImage, e.x - game.cameraX+40, e.groundY-10 - game.cameraY, 0, 517,  0, 40, 10, g);
+						else if (e.attackFrame==6)
+						drawClipped(effectImage, e.x - game.cameraX+27, e.groundY-33 - game.cameraY, 0, 565-8,  0, 22, 27, g);
 					} else {
-						if (e.stage==4)
-						drawClipped(effectImage, e.posX - game.cameraX+33, e.posY-10 - game.cameraY, 8192, 517-12,  0, 12, 10, g);
-						else if (e.stage==5)
-						drawClipped(effectImage, e.posX - game.cameraX-16, e.posY-10 - game.cameraY, 8192, 517,  0, 40, 10, g);
-						else if (e.stage==6)
-						drawClipped(effectImage, e.posX - game.cameraX-18, e.posY-33 - game.cameraY, 8192, 565-8,  0, 22, 27, g);
+						if (e.attackFrame==4)
+						drawClipped(effectImage, e.x - game.cameraX+33, e.groundY-10 - game.cameraY, 8192, 517-12,  0, 12, 10, g);
+						else if (e.attackFrame==5)
+						drawClipped(effectImage, e.x - game.cameraX-16, e.groundY-10 - game.cameraY, 8192, 517,  0, 40, 10, g);
+						else if (e.attackFrame==6)
+						drawClipped(effectImage, e.x - game.cameraX-18, e.groundY-33 - game.cameraY, 8192, 565-8,  0, 22, 27, g);
 					}
 				} else {
 					// The type 5 idle frame is drawn 6 px higher than its attack frames.
-					drawSprite(enemyImages[e.type], e.offset - game.cameraX, e.posY - e.cycle - game.cameraY - 6, e.facing,
-					20, e.phase, e.cycle,
+					drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY - 6, e.facing,
+					20, e.frameWidth, e.frameHeight,
 					0, g);
 				}
 				
@@ -1592,14 +1592,14 @@ public final class ScreenDrawer {
 	}
 	
 	public final void drawChainLinks(SpikeChain c, Graphics g) {
-		if (!(c.active)) return;
-		if (!((c.startX - game.cameraX + c.length>0 && c.startX - game.cameraX<176) ||
-			  (c.initialY - game.cameraY + c.range>0 && c.initialY - game.cameraY<208))) {
+		if (!(c.extend)) return;
+		if (!((c.x - game.cameraX + c.width>0 && c.x - game.cameraX<176) ||
+			  (c.baseY - game.cameraY + c.travel>0 && c.baseY - game.cameraY<208))) {
 			  return;
 		}
 		// One link is drawn per segments entry, 24 px apart, each at its own y.
-		for (int i=0; i<c.segments.length; i++) {
-			g.drawImage(itemImage11, c.startX - game.cameraX + i*24, c.segments[i] - game.cameraY,
+		for (int i=0; i<c.sections.length; i++) {
+			g.drawImage(itemImage11, c.x - game.cameraX + i*24, c.sections[i] - game.cameraY,
 			Graphics.LEFT | Graphics.TOP);
 		}
 	}
@@ -2220,7 +2220,7 @@ public final class ScreenDrawer {
 	 */
 	public final boolean drawStageClear(Graphics g) {
 		if (clearFrame == 0) {
-			game.player.resetPose();
+			game.player.reset();
 		}
 		clearFrame++;
 		drawFlippedImage(fpImage01, 0, 0, 208, g);
@@ -2254,7 +2254,7 @@ public final class ScreenDrawer {
 		game.cameraX = 0;
 		game.cameraY = 0;
 		// the hero walks across the screen
-		game.player.moveState = 2;
+		game.player.moveDir = 2;
 		game.player.screenY = 193;
 		game.player.baseX = clearFrame * 6;
 		game.player.animTick = clearFrame;
@@ -2289,7 +2289,7 @@ public final class ScreenDrawer {
 		drawText("WEAPON", 22, 115, g);
 		drawText("MAGIC", 22, 162, g);
 		drawDigits(p.level, 98, rowY[0], 2, g);
-		drawDigits(p.exp, 107, rowY[1], 2, g);
+		drawDigits(p.xp, 107, rowY[1], 2, g);
 		g.setClip(127, rowY[1], 15, 15);
 		// The strip is right-aligned at 142 and clipped to 127-142, so the last 15 px of
 		// font01Image appear after the EXP digits.
@@ -2300,8 +2300,8 @@ public final class ScreenDrawer {
 		// between budget and budgetCap.
 		drawDigits(10, 124, rowY[2], 1, g);
 		drawDigits(p.budgetCap, 132, rowY[2], 3, g);
-		drawDigits(p.strength, 109, rowY[3], 3, g);
-		drawDigits(p.dexterity, 109, rowY[4], 3, g);
+		drawDigits(p.boundaryLimit, 109, rowY[3], 3, g);
+		drawDigits(p.boundary, 109, rowY[4], 3, g);
 		drawText("STAGE", 45, -1, g);
 		drawDigits(game.levelIndex + 1, 101, -1, 2, g);
 		g.setClip(11, 3, 47, 112);
@@ -2312,8 +2312,8 @@ public final class ScreenDrawer {
 		drawSlot(57, 132, 29, 27, g);
 		drawSlot(91, 132, 29, 27, g);
 		drawSlot(125, 132, 29, 27, g);
-		for (int i=0; i<p.weaponsOwned.length; i++) {
-			if (p.weaponsOwned[i]) {
+		for (int i=0; i<p.toggles.length; i++) {
+			if (p.toggles[i]) {
 				drawSprite(bonusImage, 23 + i*34, 137, 0, 7, 27, 17, i, g);
 			}
 		}

@@ -55,7 +55,7 @@ public final class VerticalMover {
     }
 
     public final int hitDamage(final Player2 player2) {
-        if (WorldController.overlaps(player2.bodyX, player2.bodyY - player2.hitHeight, player2.hitWidth, player2.hitHeight, this.x, this.y, this.width, this.height)) {
+        if (WorldController.overlaps(player2.bodyX, player2.screenY - player2.hitHeight, player2.hitWidth, player2.hitHeight, this.x, this.y, this.width, this.height)) {
             return this.damage;
         }
         return 0;

@@ -56,7 +56,7 @@ public final class WorldController
     {
         if(hitboxes[player.stateCounter].overlapsPlayer(player))
         {
-            player.posY = hitboxes[player.stateCounter].offsetY;
+            player.screenY = hitboxes[player.stateCounter].offsetY;
             return true;
         }
         // Searches outward from the last ledge, one step down and one step up per pass, so the
@@ -68,7 +68,7 @@ public final class WorldController
             {
                 if(hitboxes[offset].overlapsPlayer(player))
                 {
-                    player.posY = hitboxes[offset].offsetY;
+                    player.screenY = hitboxes[offset].offsetY;
                     player.stateCounter = offset;
                     player.jumpTimer = -99;
                     return true;
@@ -79,7 +79,7 @@ public final class WorldController
             {
                 if(hitboxes[index].overlapsPlayer(player))
                 {
-                    player.posY = hitboxes[index].offsetY;
+                    player.screenY = hitboxes[index].offsetY;
                     player.stateCounter = index;
                     player.jumpTimer = -99;
                     return true;
@@ -98,7 +98,7 @@ public final class WorldController
             for(int i = 0; i < game.coins.length; i++)
                 if(coins[i].collidesWith(player))
                 {
-                    player.posY = coins[i].y;
+                    player.screenY = coins[i].y;
                     player.jumpTimer = -99;
                     player.falling = false;
                     player.jumpPhase = i;
@@ -118,7 +118,7 @@ public final class WorldController
      */
     public final boolean tryAdvance()
     {
-        if(game.player.posY - game.player.hitHeight <= 260 && game.player.budget > 0)
+        if(game.player.screenY - game.player.hitHeight <= 260 && game.player.budget > 0)
             return false;
         game.sound.playById(2);
         return true;
@@ -132,12 +132,12 @@ public final class WorldController
         // The box stops 3 pixels short of the feet, so a ledge whose top is at most 3 pixels above
         // posY does not block sideways motion.
         for(int i = 0; i < game.ledges.length; i++)
-            if(overlaps(x, player.posY - player.hitHeight, player.hitWidth, player.hitHeight - 3, game.ledges[i].offsetX, game.ledges[i].offsetY, game.ledges[i].width, game.ledges[i].height))
+            if(overlaps(x, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight - 3, game.ledges[i].offsetX, game.ledges[i].offsetY, game.ledges[i].width, game.ledges[i].height))
                 return false;
 
         for(int i = 0; i < game.pads.length; i++)
         {
-            if(overlaps(x, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, game.pads[i].x, game.pads[i].y, game.pads[i].width, game.pads[i].height) && !game.pads[i].open)
+            if(overlaps(x, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, game.pads[i].x, game.pads[i].y, game.pads[i].width, game.pads[i].height) && !game.pads[i].open)
                 return false;
         }
 
@@ -151,7 +151,7 @@ public final class WorldController
     public final boolean isPathClearBelow(Player2 player)
     {
         for(int i = 0; i < game.pads.length; i++)
-            if(overlaps(player.attackX, player.posY - player.attackWidth, player.attackHeight, player.attackWidth, game.pads[i].x, game.pads[i].y, game.pads[i].width, game.pads[i].height) && !game.pads[i].open)
+            if(overlaps(player.attackX, player.screenY - player.attackWidth, player.attackHeight, player.attackWidth, game.pads[i].x, game.pads[i].y, game.pads[i].width, game.pads[i].height) && !game.pads[i].open)
                 return false;
 
         return true;
@@ -196,12 +196,12 @@ public final class WorldController
             game.cameraX = 1840;
         // cameraY eases 4 pixels per frame toward a band picked by posY. The middle band's dead
         // zone (42..46) is wider than the step, so it settles instead of jittering.
-        if(player.posY > 190)
+        if(player.screenY > 190)
         {
             if(game.cameraY < 82)
                 game.cameraY += 4;
         } else
-        if(player.posY > 120 && player.posY <= 190)
+        if(player.screenY > 120 && player.screenY <= 190)
         {
             if(game.cameraY < 42)
                 game.cameraY += 4;
