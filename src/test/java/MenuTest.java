@@ -59,26 +59,25 @@ public class MenuTest {
         }
     }
 
-    @Test
-    public void instructionsAndBackWithTheRightSoftKey() {
-        select(2);
+    /** Picks the menu item, which shows state and ignores FIRE, and goes back with the right soft key. */
+    void showsAndGoesBack(int item, int state) {
+        select(item);
         Phone.press(Phone.FIRE);
-        assertEquals(16, GameCanvas.state);
+        assertEquals(state, GameCanvas.state);
         Phone.press(Phone.FIRE, Phone.UP);
-        assertEquals(16, GameCanvas.state);
+        assertEquals(state, GameCanvas.state);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(4, GameCanvas.state);
     }
 
     @Test
+    public void instructionsAndBackWithTheRightSoftKey() {
+        showsAndGoesBack(2, 16);
+    }
+
+    @Test
     public void highScoreAndBackWithTheRightSoftKey() {
-        select(4);
-        Phone.press(Phone.FIRE);
-        assertEquals(15, GameCanvas.state);
-        Phone.press(Phone.FIRE);
-        assertEquals(15, GameCanvas.state);
-        Phone.press(Phone.SOFT_RIGHT);
-        assertEquals(4, GameCanvas.state);
+        showsAndGoesBack(4, 15);
     }
 
     /** The media player the phone last opened for the MIDlet, or null. */

@@ -188,7 +188,7 @@ final class Phone {
             if (p.baseX != lastX) {
                 lastX = p.baseX;
                 still = System.currentTimeMillis();
-            } else if (grounded && System.currentTimeMillis() - still > 150 || grounded && p.moveDir == 2 && !floorAt(p.bodyX + p.hitWidth + 10, p.screenY)) {
+            } else if (grounded && System.currentTimeMillis() - still > 150 || grounded && p.moveDir == 2 && !floorAt(p.bodyX + p.hitWidth + 28, p.screenY)) {
                 keys().keyPressed('3');
                 still = System.currentTimeMillis();
             }
