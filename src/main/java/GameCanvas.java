@@ -378,6 +378,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             // The ending runs until deathTimer passes 80.
             if(deathTimer > 80)
             {
+                deathTimer = 0;
                 continued = false;
                 menuIndex = 1;
                 state = 4;

@@ -32,16 +32,24 @@ public class ClearTest {
         assertEquals(hp, game.player.budget);
     }
 
-    @Test
-    public void theLastStagesExitShowsTheEndingThenTheMenu() {
+    /** Plays stage 8 from just before its boss to the end; returns how long the ending showed. */
+    long lastStageEndingMillis() {
         Phone.newGame(7);
         Phone.placePlayer(1630);
         assertEquals(17, Phone.playToEnd());
+        long start = System.currentTimeMillis();
         Phone.waitForState(4);
-        assertTrue(game.deathTimer > 80);
-        assertEquals(1, game.menuIndex);
-        assertFalse("CONTINUE is gone", game.continued);
-        assertEquals(game.score, game.bestScore);
+        return System.currentTimeMillis() - start;
+    }
+
+    @Test
+    public void theLastStagesExitShowsTheEndingThenTheMenuEachTime() {
+        for (int time = 1; time <= 2; time++) {
+            assertTrue("80 frames of ending, time " + time, lastStageEndingMillis() >= 2000);
+            assertEquals(1, game.menuIndex);
+            assertFalse("CONTINUE is gone", game.continued);
+            assertEquals(game.score, game.bestScore);
+        }
     }
 
     @Test
