@@ -46,9 +46,7 @@ public class ExitSaveTest {
             game.unlocked[2] = true;
             game.player.xp = 33;
         });
-        while (game.menuIndex != 3) {
-            Phone.press(Phone.DOWN);
-        }
+        Phone.select(3);
         Phone.press(Phone.FIRE);
         assertFalse(SoundPlayer.enabled);
         Phone.press(Phone.SOFT_RIGHT);

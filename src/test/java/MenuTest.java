@@ -25,15 +25,9 @@ public class MenuTest {
         Phone.waitForState(4);
     }
 
-    void select(int item) {
-        while (game.menuIndex != item) {
-            Phone.press(Phone.DOWN);
-        }
-    }
-
     @Test
     public void upAndDownWrapOverNewGameToAboutAndTheLeftSoftKeyPicks() {
-        select(1);
+        Phone.select(1);
         Phone.press(Phone.UP);
         assertEquals(5, game.menuIndex);
         Phone.press(Phone.DOWN);
@@ -48,20 +42,20 @@ public class MenuTest {
     public void continueJoinsTheWrapOnceAGameIsUnderWay() {
         Phone.run(() -> game.continued = true);
         try {
-            select(0);
+            Phone.select(0);
             Phone.press(Phone.UP);
             assertEquals(5, game.menuIndex);
             Phone.press(Phone.DOWN);
             assertEquals(0, game.menuIndex);
         } finally {
             Phone.run(() -> game.continued = false);
-            select(1);
+            Phone.select(1);
         }
     }
 
     /** Picks the menu item, which shows state and ignores FIRE, and goes back with the right soft key. */
     void showsAndGoesBack(int item, int state) {
-        select(item);
+        Phone.select(item);
         Phone.press(Phone.FIRE);
         assertEquals(state, GameCanvas.state);
         Phone.press(Phone.FIRE, Phone.UP);
@@ -91,7 +85,7 @@ public class MenuTest {
 
     @Test
     public void soundTogglesFromTheMenuAndOnlyThenReachesTheMediaPlayer() throws Exception {
-        select(3);
+        Phone.select(3);
         Phone.press(Phone.FIRE);
         assertFalse(SoundPlayer.enabled);
         Object before = lastMediaPlayer();
@@ -110,7 +104,7 @@ public class MenuTest {
 
     @Test
     public void aboutShowsTheManifestsNameVendorAndVersionAndBackReturns() {
-        select(5);
+        Phone.select(5);
         Phone.press(Phone.FIRE);
         Castle castle = (Castle) game.midlet;
         Phone.waitFor(() -> Display.getDisplay(castle).getCurrent() instanceof Form);

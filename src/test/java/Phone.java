@@ -112,15 +112,20 @@ final class Phone {
         }
     }
 
+    /** Moves the menu's selector down onto item. */
+    static void select(int item) {
+        while (game.menuIndex != item) {
+            press(DOWN);
+        }
+    }
+
     /** From play or the menu, starts stage (0-based) through NEW GAME and the stage select. */
     static void newGame(int stage) {
         if (GameCanvas.state == 5) {
             press(SOFT_RIGHT);
         }
         waitForState(4);
-        while (game.menuIndex != 1) {
-            press(DOWN);
-        }
+        select(1);
         press(FIRE);
         waitForState(10);
         run(() -> {
