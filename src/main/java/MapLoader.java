@@ -57,14 +57,13 @@ public final class MapLoader {
 		while ((i = 3 * i + 1) < array.length) {}
 		int n;
 		do {
-			// Each pass starts at i + 1 and requires n2 > i, so index 0 is never read or moved.
-			// Only array[1..] ends up sorted, and a two-element array is left as it is. Equal keys
-			// may not keep their order.
-			n = (i /= 3) + 1;
+			// Each pass inserts array[i..] into its gap chain, index 0 included. Equal keys may not
+			// keep their order.
+			n = (i /= 3);
 			while (n < array.length) {
 				final SpriteFrame spriteFrame = array[n];
 				int n2;
-				for (n2 = n; n2 > i && array[n2 - i].offsetX > spriteFrame.offsetX; n2 -= i) {
+				for (n2 = n; n2 >= i && array[n2 - i].offsetX > spriteFrame.offsetX; n2 -= i) {
 					array[n2] = array[n2 - i];
 				}
 				array[n2] = spriteFrame;
@@ -75,16 +74,16 @@ public final class MapLoader {
 	
 	// Shell sort by x, ascending
 	final void sortByRank(final VerticalMover[] array) {
-		// Uses the same gap scheme as sortByOrder, so index 0 is likewise never read or moved.
+		// Uses the same gap scheme as sortByOrder.
 		int i = 1;
 		while ((i = 3 * i + 1) < array.length) {}
 		int n;
 		do {
-			n = (i /= 3) + 1;
+			n = (i /= 3);
 			while (n < array.length) {
 				final VerticalMover verticalMover = array[n];
 				int n2;
-				for (n2 = n; n2 > i && array[n2 - i].x > verticalMover.x; n2 -= i) {
+				for (n2 = n; n2 >= i && array[n2 - i].x > verticalMover.x; n2 -= i) {
 					array[n2] = array[n2 - i];
 				}
 				array[n2] = verticalMover;

@@ -131,6 +131,18 @@ public class RulesTest {
     }
 
     @Test
+    public void theMapLoaderSortsUnitsAndBonusesFromTheFirstEntryOn() {
+        Phone.run(() -> {
+            SpriteFrame[] units = {game.units[2], game.units[1], game.units[0]};
+            VerticalMover[] bonuses = {game.bonuses[2], game.bonuses[1], game.bonuses[0]};
+            game.input.sortByOrder(units);
+            game.input.sortByRank(bonuses);
+            assertArrayEquals(new SpriteFrame[] {game.units[0], game.units[1], game.units[2]}, units);
+            assertArrayEquals(new VerticalMover[] {game.bonuses[0], game.bonuses[1], game.bonuses[2]}, bonuses);
+        });
+    }
+
+    @Test
     public void thePlayerAndTheUnlockedStagesRoundTripThroughTheRecordStore() {
         Phone.run(() -> {
             player.xp = 42;
