@@ -186,7 +186,8 @@ public final class Monster {
         }
         // Hurt lasts 12 updates: takeDamage sets -1, and the values 0 to 11 pass through here
         // before the reset. During that time the monster takes no new damage, deals no strike or
-        // contact damage, and neither re-chooses its direction nor advances frame.
+        // contact damage, starts no attack, and neither re-chooses its direction nor advances
+        // frame.
         if (this.hurtFrame != -99) {
             if (++this.hurtFrame > 10) {
                 this.hurtFrame = -99;
@@ -1222,12 +1223,13 @@ public final class Monster {
     }
 
     /**
-     * An attack starts only from idle. The -1 lets the increment in update reach frame 0 in the
-     * same step. Clearing moveDir holds the monster in place until the direction logic picks a new
-     * one after the attack.
+     * An attack starts only from idle, neither attacking nor hurt, so a hit's cancel holds for the
+     * hurt updates. The -1 lets the increment in update reach frame 0 in the same step. Clearing
+     * moveDir holds the monster in place until the direction logic picks a new one after the
+     * attack.
      */
     public final void startAttack() {
-        if (this.attackFrame == -99) {
+        if (this.attackFrame == -99 && this.hurtFrame == -99) {
             this.attackFrame = -1;
             this.moveDir = 0;
         }

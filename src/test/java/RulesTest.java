@@ -77,6 +77,24 @@ public class RulesTest {
     }
 
     @Test
+    public void aHitCancelsAMonstersAttackForAsLongAsItIsHurt() {
+        Phone.run(() -> {
+            Monster monster = game.doors[0];
+            monster.awake = true;
+            put(450, 250);
+            for (int i = 0; i < 8 && monster.attackFrame == -99; i++) {
+                monster.update(player, game);
+            }
+            assertEquals("attacks on its eighth frame", 0, monster.attackFrame);
+            monster.takeDamage(10);
+            for (int i = 0; i < 12; i++) {
+                monster.update(player, game);
+                assertEquals("no new attack while hurt", -99, monster.attackFrame);
+            }
+        });
+    }
+
+    @Test
     public void gatesBlockWalkersAndHazardsUntilAKeyOpensThem() {
         Phone.run(() -> {
             Gate door = game.pads[0];
