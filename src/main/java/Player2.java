@@ -62,6 +62,8 @@ public final class Player2 {
 		this.groundY = 0;
 		this.ascending = false;
 		this.standTimer = -99;
+		this.jumpTimer = -99;
+		this.boosting = false;
 		this.landTimer = -99;
 		this.bounceTimer = -99;
 		this.dashTimer = -99;
@@ -890,8 +892,8 @@ public final class Player2 {
 
 	/**
 	 * Each 100 xp raises level, capped at 99, adds 5 to budgetCap and refills budget. Every third
-	 * level adds a stage. At the cap, xp is still consumed and budgetCap still grows. Recursion
-	 * handles several levels at once: xp 250 leaves 50 after two.
+	 * level adds a stage. At the cap, xp is still consumed and budgetCap still grows, but stage
+	 * does not. Recursion handles several levels at once: xp 250 leaves 50 after two.
 	 */
 	public final void checkLevelUp() {
 		if (this.xp >= 100) {
@@ -899,8 +901,7 @@ public final class Player2 {
 			this.level++;
 			if (this.level > 99) {
 				this.level = 99;
-			}
-			if (this.level % 3 == 0) {
+			} else if (this.level % 3 == 0) {
 				this.stage++;
 			}
 			this.budgetCap += 5;

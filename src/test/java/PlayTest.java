@@ -81,6 +81,17 @@ public class PlayTest {
     }
 
     @Test
+    public void aNewGameAfterPausingInMidJumpStartsStanding() {
+        Phone.newGame(0);
+        Phone.press(Phone.UP, Phone.SOFT_RIGHT);
+        assertNotEquals("paused in mid-jump", -99, player.jumpTimer);
+        Phone.newGame(0);
+        Phone.frames(2);
+        assertEquals(250, player.screenY);
+        assertEquals(-99, player.jumpTimer);
+    }
+
+    @Test
     public void pauseGoesToTheMenuAndContinueReturnsWhereItWas() {
         Phone.newGame(0);
         Phone.placePlayer(300);
