@@ -11,11 +11,11 @@ public class Castle extends MIDlet implements CommandListener {
     Command backCommand;
     Form aboutForm;
     GameCanvas game;
-    private static boolean started = false;
+    private boolean started = false;
 
     public final void startApp() {
-        // startApp runs again after every resume, so the static flag makes the display, canvas and
-        // Back command get built once and later resumes show the same canvas.
+        // startApp runs again after every resume, so the flag makes the display, canvas and Back
+        // command get built once and later resumes show the same canvas.
         if (!started) {
             display = Display.getDisplay(this);
             game = new GameCanvas(display, this);
