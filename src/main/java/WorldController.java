@@ -319,7 +319,7 @@ public final class WorldController
     }
 
     /**
-     * Spawns into the first inactive particle.
+     * Spawns into the first inactive particle, or over particle 0 when every one is active.
      */
     public final void spawnEffect(int x, int y, int type, int direction, int speed, int points)
     {
@@ -332,7 +332,7 @@ public final class WorldController
                 slot = 9999;
             }
 
-        if(slot == 9999)
+        if(slot == game.particles.length)
             game.particles[0].spawn(x, y, type, direction, speed, points);
     }
 
