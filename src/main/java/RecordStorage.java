@@ -20,7 +20,7 @@ public final class RecordStorage {
         this.enumerator = null;
         try {
             this.store = RecordStore.openRecordStore("CastleOfHell2", true);
-            this.enumerator = this.store.enumerateRecords(null, null, true);
+            this.enumerator = this.store.enumerateRecords(null, null, false);
             // a fresh store gets the four default records
             if (!this.enumerator.hasNextElement()) {
                 this.addRecord("0");
@@ -42,7 +42,7 @@ public final class RecordStorage {
         final String[] array = new String[4];
         int n = 0;
         try {
-            final RecordEnumeration re = this.store.enumerateRecords(null, null, true);
+            final RecordEnumeration re = this.store.enumerateRecords(null, null, false);
             while (re.hasNextElement()) {
                 re.nextRecord();
                 array[n] = new DataInputStream(new ByteArrayInputStream(this.store.getRecord(n + 1))).readUTF();
