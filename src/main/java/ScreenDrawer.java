@@ -2662,7 +2662,7 @@ public final class ScreenDrawer {
 				return true;
 			}
 			// Each branch indexes fixed line counts: boss 0 and 2 need 4 lower and 3 upper lines,
-			// boss 1 needs 3 and 3, and boss 3 needs 6 and 6. Ticks after the last text step show
+			// boss 1 needs 3 and 5, and boss 3 needs 6 and 6. Ticks after the last text step show
 			// empty boxes.
 			if (tick % 64 < 8) {
 				drawText(bottomLines[boss][0], 38, 129, g);
@@ -2707,9 +2707,10 @@ public final class ScreenDrawer {
 				drawText(topLines[boss][2], 38, 71, g);
 			} else if (tick % 64 < 48) {
 				drawText(topLines[boss][2], 38, 56, g);
-				drawText(topLines[boss][2], 38, 71, g);
+				drawText(topLines[boss][3], 38, 71, g);
 			} else if (tick % 64 < 56) {
-				drawText(topLines[boss][2], 38, 56, g);
+				drawText(topLines[boss][3], 38, 56, g);
+				drawText(topLines[boss][4], 38, 71, g);
 			}
 		} else if (boss == 2) {
 			g.setClip(144, 109, 35, 50);
