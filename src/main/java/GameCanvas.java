@@ -2,7 +2,6 @@ import com.nokia.mid.ui.FullCanvas;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Game canvas whose state machine advances once per paint. States: 0 load save, 1 logo, 2 load
@@ -53,10 +52,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
     int levelChoice;
     boolean continued;
     Thread thread;
-    MIDlet midlet;
+    Castle midlet;
     RecordStorage storage;
 
-    public GameCanvas(Display display, MIDlet midlet)
+    public GameCanvas(Display display, Castle midlet)
     {
         renderer = new ScreenDrawer(this);
         world = new WorldController(this);
@@ -102,7 +101,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             {
                 Thread.sleep(30L);
             }
-            catch(InterruptedException interruptedexception) { }
+            catch(InterruptedException e) { }
             repaint(0, 0, 176, 208);
         } while(true);
     }
@@ -114,10 +113,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
     private final void loadState()
     {
         String data[] = storage.readAll();
-        bestScore = Integer.parseInt(data[0] + "");
+        bestScore = Integer.parseInt(data[0]);
         player.loadState(data[2]);
         loadFlags(data[3]);
-        if(Integer.parseInt(data[1] + "") == 0)
+        if(Integer.parseInt(data[1]) == 0)
             SoundPlayer.enabled = true;
         else
             SoundPlayer.enabled = false;
@@ -143,24 +142,24 @@ public final class GameCanvas extends FullCanvas implements Runnable
         renderer.setDirectGraphics(g);
         switch(state)
         {
-        case 0: // '\0'
+        case 0:
             loadState();
             renderer.setDirectGraphics(g);
             state = 1;
             return;
 
-        case 1: // '\001'
+        case 1:
             renderer.drawLogo(g);
             state = 2;
             return;
 
-        case 2: // '\002'
+        case 2:
             renderer.loadImages();
             state = 3;
             sound.playById(0);
             return;
 
-        case 3: // '\003'
+        case 3:
             if(renderer.drawIntroAnimation(g))
             {
                 state = 4;
@@ -168,11 +167,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 4: // '\004'
+        case 4:
             renderer.drawMenu(menuIndex, g);
             return;
 
-        case 6: // '\006'
+        case 6:
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, 176, 208);
             g.setColor(0, 0, 0);
@@ -180,15 +179,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
             state = 7;
             return;
 
-        case 7: // '\007'
-            ((Castle)midlet).destroyApp(true);
+        case 7:
+            midlet.destroyApp(true);
             return;
 
-        case 12: // '\f'
+        case 12:
             renderer.drawStatus(player, g);
             return;
 
-        case 13: // '\r'
+        case 13:
             paintWorld(g);
             if(renderer.drawBossDialog(g, player.ticks, Trigger.frame))
             {
@@ -198,7 +197,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             Trigger.frame++;
             return;
 
-        case 14: // '\016'
+        case 14:
             paintWorld(g);
             renderer.drawBonusPopup(g, Trigger.frame, player.lives);
             Trigger.frame++;
@@ -212,7 +211,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         // Order matters. The camera moves first, the visible windows are computed against the new
         // camera, and support is tested before player.update so falling is current.
-        case 5: // '\005'
+        case 5:
             world.scrollCamera(player);
             renderer.drawBackground(g);
             world.updateVisibleUnits(visibleUnits);
@@ -347,7 +346,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 11: // '\013'
+        case 11:
             if(renderer.drawStageClear(g))
             {
                 levelIndex++;
@@ -357,7 +356,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 9: // '\t'
+        case 9:
             // The world stays visible under the game-over fade only up to fadeStep 11.
             if(renderer.gameOverFrame <= 11)
                 paintWorld(g);
@@ -372,7 +371,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 17: // '\021'
+        case 17:
             deathTimer++;
             renderer.drawEnding(g, deathTimer);
             // The ending runs until deathTimer passes 80.
@@ -388,15 +387,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 10: // '\n'
+        case 10:
             renderer.drawStageSelect(levelChoice, g);
             return;
 
-        case 15: // '\017'
+        case 15:
             renderer.drawHighScore(g, bestScore);
             return;
 
-        case 16: // '\020'
+        case 16:
             renderer.drawInstructions(g);
             return;
         }
@@ -456,8 +455,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
      */
     public final void handleGameKey(int keyCode)
     {
-        int gameAction;
-        if((gameAction = getGameAction(keyCode)) == 1 || keyCode == 49 || keyCode == 51)
+        int gameAction = getGameAction(keyCode);
+        if(gameAction == 1 || keyCode == 49 || keyCode == 51)
         {
             // A jump pressed while standTimer is already 1 sets boosting.
             if(player.standTimer == 1)
@@ -494,11 +493,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
         switch(state)
         {
         // Keys are ignored during the intro.
-        case 3: // '\003'
+        case 3:
             return;
 
         // menuIndex wraps within 1..5, or 0..5 when continued so the resume item appears.
-        case 4: // '\004'
+        case 4:
             if(gameAction == 1)
             {
                 menuIndex--;
@@ -523,12 +522,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
             if(gameAction == 8 || keyCode == -6)
                 switch(menuIndex)
                 {
-                case 0: // '\0'
+                case 0:
                     if(continued)
                         state = savedState;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     state = 10;
                     // Clears leftover particles before a new game.
                     for(int i = 0; i < particles.length; i++)
@@ -536,22 +535,22 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
                     break;
 
-                case 2: // '\002'
+                case 2:
                     state = 16;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     SoundPlayer.enabled = !SoundPlayer.enabled;
                     if(!SoundPlayer.enabled)
                         sound.close();
                     break;
 
-                case 4: // '\004'
+                case 4:
                     state = 15;
                     break;
 
-                case 5: // '\005'
-                    ((Castle)midlet).showAbout();
+                case 5:
+                    midlet.showAbout();
                     break;
                 }
             // The right soft key (-7) starts the exit sequence, states 6 then 7.
@@ -562,7 +561,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             handleGameKey(keyCode);
             if(keyCode == -7)
             {
@@ -579,7 +578,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 10: // '\n'
+        case 10:
             if(gameAction == 1)
             {
                 // Moves only onto unlocked entries within 0..7, matching the 8 flags.
@@ -606,7 +605,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 12: // '\f'
+        case 12:
             player.slideTimer = -99;
             // Cycles variant to the next enabled entry of 4, or to the previous one on left, since
             // (v+3)%4 equals v-1 mod 4. At least one toggle must be true, or the search never
@@ -637,7 +636,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 15: // '\017'
+        case 15:
             if(keyCode == -7)
             {
                 state = 4;
@@ -645,7 +644,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             }
             break;
 
-        case 16: // '\020'
+        case 16:
             if(keyCode == -7)
                 state = 4;
             break;
@@ -654,10 +653,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
     public final void keyReleased(int keyCode)
     {
-        getGameAction(keyCode);
         switch(state)
         {
-        case 5: // '\005'
+        case 5:
             // Any key release during play stops horizontal movement.
             player.moveDir = 0;
             break;
@@ -689,30 +687,29 @@ public final class GameCanvas extends FullCanvas implements Runnable
      */
     public final void loadFlags(String input)
     {
-        String temp = input.substring(0, input.indexOf(44));
+        String temp = input.substring(0, input.indexOf(','));
         unlocked[0] = temp.startsWith("tru");
-        String input2 = input.substring(input.indexOf(44) + 1);
-        String temp2 = input2.substring(0, input2.indexOf(44));
+        String input2 = input.substring(input.indexOf(',') + 1);
+        String temp2 = input2.substring(0, input2.indexOf(','));
         unlocked[1] = temp2.startsWith("tru");
-        String input3 = input2.substring(input2.indexOf(44) + 1);
-        String temp3 = input3.substring(0, input3.indexOf(44));
+        String input3 = input2.substring(input2.indexOf(',') + 1);
+        String temp3 = input3.substring(0, input3.indexOf(','));
         unlocked[2] = temp3.startsWith("tru");
-        String input4 = input3.substring(input3.indexOf(44) + 1);
-        String temp4 = input4.substring(0, input4.indexOf(44));
+        String input4 = input3.substring(input3.indexOf(',') + 1);
+        String temp4 = input4.substring(0, input4.indexOf(','));
         unlocked[3] = temp4.startsWith("tru");
-        String input5 = input4.substring(input4.indexOf(44) + 1);
-        String temp5 = input5.substring(0, input5.indexOf(44));
+        String input5 = input4.substring(input4.indexOf(',') + 1);
+        String temp5 = input5.substring(0, input5.indexOf(','));
         unlocked[4] = temp5.startsWith("tru");
-        String input6 = input5.substring(input5.indexOf(44) + 1);
-        String temp6 = input6.substring(0, input6.indexOf(44));
+        String input6 = input5.substring(input5.indexOf(',') + 1);
+        String temp6 = input6.substring(0, input6.indexOf(','));
         unlocked[5] = temp6.startsWith("tru");
-        String input7 = input6.substring(input6.indexOf(44) + 1);
-        String temp7 = input7.substring(0, input7.indexOf(44));
+        String input7 = input6.substring(input6.indexOf(',') + 1);
+        String temp7 = input7.substring(0, input7.indexOf(','));
         unlocked[6] = temp7.startsWith("tru");
-        String input8 = input7.substring(input7.indexOf(44) + 1);
-        String temp8 = input8.substring(0, input8.indexOf(44));
+        String input8 = input7.substring(input7.indexOf(',') + 1);
+        String temp8 = input8.substring(0, input8.indexOf(','));
         unlocked[7] = temp8.startsWith("tru");
-        input8.substring(input8.indexOf(44) + 1);
     }
 
     public final void hideNotify()

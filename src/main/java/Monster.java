@@ -41,33 +41,6 @@ public final class Monster {
     GameCanvas game;
 
     public Monster(final int x, final int groundY, final int type, final int triggerX, final int leftBound, final int rightBound, final boolean boss, final GameCanvas game) {
-        this.x = 70;
-        this.groundY = 250;
-        this.width = 17;
-        this.height = 30;
-        this.facing = 0;
-        this.type = -99;
-        this.health = 200;
-        this.speed = 2;
-        this.posX = 0;
-        this.frameWidth = 0;
-        this.frameHeight = 0;
-        this.xp = 52;
-        this.moveDir = 0;
-        this.triggerX = 0;
-        this.leftBound = 0;
-        this.rightBound = 0;
-        this.awake = false;
-        this.alive = true;
-        this.playerNear = false;
-        this.attacking = false;
-        this.boss = false;
-        this.attackFrame = -99;
-        this.frame = 0;
-        this.deathFrame = -99;
-        this.damage = 11;
-        this.hurtFrame = -99;
-        this.scoreValue = 0;
         this.x = x;
         this.posX = this.x;
         this.groundY = groundY;

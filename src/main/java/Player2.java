@@ -942,8 +942,7 @@ public final class Player2 {
 	 * stage, four toggles, then three queue slots.
 	 */
 	public final String toString() {
-		String result = "";
-		String data = result + this.xp + ",";
+		String data = this.xp + ",";
 		data += this.level + ",";
 		data += this.budgetCap + ",";
 		data += this.stage + ",";
@@ -958,39 +957,33 @@ public final class Player2 {
 	}
 
 	/**
-	 * 44 is the code of ','. Every field must end with a comma: a missing one makes substring
-	 * throw, and a non-number throws NumberFormatException. A toggle is true when its field starts
-	 * with "tru".
+	 * Every field must end with a comma: a missing one makes substring throw, and a non-number
+	 * throws NumberFormatException. A toggle is true when its field starts with "tru".
 	 */
 	public final void loadState(String data) {
-		this.xp = Integer.parseInt(data.substring(0, data.indexOf(44)));
-		data = data.substring(data.indexOf(44) + 1);
-		this.level = Integer.parseInt(data.substring(0, data.indexOf(44)));
-		data = data.substring(data.indexOf(44) + 1);
-		this.budgetCap = Integer.parseInt(data.substring(0, data.indexOf(44)));
-		data = data.substring(data.indexOf(44) + 1);
-		this.stage = Integer.parseInt(data.substring(0, data.indexOf(44)));
-		data = data.substring(data.indexOf(44) + 1);
-		this.toggles[0] = data.substring(0, data.indexOf(44)).startsWith("tru") ? true
-				: false;
-		data = data.substring(data.indexOf(44) + 1);
-		this.toggles[1] = data.substring(0, data.indexOf(44)).startsWith("tru") ? true
-				: false;
-		data = data.substring(data.indexOf(44) + 1);
-		this.toggles[2] = data.substring(0, data.indexOf(44)).startsWith("tru") ? true
-				: false;
-		data = data.substring(data.indexOf(44) + 1);
-		this.toggles[3] = data.substring(0, data.indexOf(44)).startsWith("tru") ? true
-				: false;
-		data = data.substring(data.indexOf(44) + 1);
+		this.xp = Integer.parseInt(data.substring(0, data.indexOf(',')));
+		data = data.substring(data.indexOf(',') + 1);
+		this.level = Integer.parseInt(data.substring(0, data.indexOf(',')));
+		data = data.substring(data.indexOf(',') + 1);
+		this.budgetCap = Integer.parseInt(data.substring(0, data.indexOf(',')));
+		data = data.substring(data.indexOf(',') + 1);
+		this.stage = Integer.parseInt(data.substring(0, data.indexOf(',')));
+		data = data.substring(data.indexOf(',') + 1);
+		this.toggles[0] = data.substring(0, data.indexOf(',')).startsWith("tru");
+		data = data.substring(data.indexOf(',') + 1);
+		this.toggles[1] = data.substring(0, data.indexOf(',')).startsWith("tru");
+		data = data.substring(data.indexOf(',') + 1);
+		this.toggles[2] = data.substring(0, data.indexOf(',')).startsWith("tru");
+		data = data.substring(data.indexOf(',') + 1);
+		this.toggles[3] = data.substring(0, data.indexOf(',')).startsWith("tru");
+		data = data.substring(data.indexOf(',') + 1);
 		this.inputQueue[0] = Integer.parseInt(data.substring(0,
-				data.indexOf(44)));
-		data = data.substring(data.indexOf(44) + 1);
+				data.indexOf(',')));
+		data = data.substring(data.indexOf(',') + 1);
 		this.inputQueue[1] = Integer.parseInt(data.substring(0,
-				data.indexOf(44)));
-		data = data.substring(data.indexOf(44) + 1);
+				data.indexOf(',')));
+		data = data.substring(data.indexOf(',') + 1);
 		this.inputQueue[2] = Integer.parseInt(data.substring(0,
-				data.indexOf(44)));
-		data = data.substring(data.indexOf(44) + 1);
+				data.indexOf(',')));
 	}
 }

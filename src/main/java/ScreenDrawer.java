@@ -1357,10 +1357,8 @@ public final class ScreenDrawer {
 		int x2 = w.posX;
 		int y2 = w.posY;
 		
-		int tmpX = x1;
-		
 		// links placed along x, then along y so steep chains have no gaps
-		if (tmpX > w.posX) {
+		if (x1 > w.posX) {
 			for (int i=x1;
 			i>w.posX; i -= 4) {
 				// Linear interpolation along the chain. Example: anchor (0,6), end (8,22), link at
@@ -1369,7 +1367,7 @@ public final class ScreenDrawer {
 				int result = (i-x1)*(y1-y2)/((x1-x2)) + y1;
 				g.drawImage(itemImage08b, i - game.cameraX, result - game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
 			}
-		} else if (tmpX<=w.posX) {
+		} else if (x1<=w.posX) {
 			for (int i=x1;
 			i<w.posX; i += 4) {
 				int result = (i-x1)*(y1-y2)/((x1-x2)) + y1;
@@ -1377,7 +1375,6 @@ public final class ScreenDrawer {
 			}
 		}
 		
-		int tmpY = y1;
 		if (y1<w.posY) {
 			for (int i=y1; i<w.posY;
 			i += 4) {
@@ -1386,7 +1383,7 @@ public final class ScreenDrawer {
 				int result =  (x1-x2)*(i-y1)/((y1-y2)) + x1;
 				g.drawImage(itemImage08b, result - game.cameraX, i - game.cameraY, Graphics.HCENTER | Graphics.VCENTER);
 			}
-		} else if (tmpY>=w.posY) {
+		} else if (y1>=w.posY) {
 			for (int i=y1;
 			i>w.posY; i -= 4) {
 				int result =  (x1-x2)*(i-y1)/((y1-y2)) + x1;

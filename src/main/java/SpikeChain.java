@@ -16,14 +16,6 @@ public final class SpikeChain {
     boolean moves = false;
 
     public SpikeChain(final int x, final int baseY, final int width, final int sectionHeight, final int travel) {
-        this.x = 30;
-        this.baseY = 146;
-        this.width = 36;
-        this.sectionHeight = 19;
-        this.front = 0;
-        this.travel = 0;
-        this.extend = true;
-        this.moves = false;
         this.x = x;
         this.baseY = baseY;
         this.width = width;
@@ -38,7 +30,6 @@ public final class SpikeChain {
         for (int i = 0; i < this.sections.length; ++i) {
             this.sections[i] = baseY;
         }
-        this.front = 0;
     }
 
     public final void update(final Player2 player) {
@@ -48,9 +39,7 @@ public final class SpikeChain {
         if (this.moves) {
             // sections start moving one after another, one more per update
             for (int i = 0; i <= this.front; ++i) {
-                final int[] sections = this.sections;
-                final int n = i;
-                sections[n] += 5;
+                this.sections[i] += 5;
                 // With travel 40, a section is removed on its ninth step, at 45 px below baseY.
                 if (this.sections[i] - this.baseY > this.travel) {
                     this.sections[i] = 9999;

@@ -59,11 +59,9 @@ public final class Trigger {
                 this.game.pads[this.index].open = false;
             } else if (this.type == 1) {
                 if (this.game.muted) {
-                    GameCanvas game = this.game;
-                    GameCanvas game2 = this.game;
                     // Adds 1000 per level index plus the remaining budget, e.g. score 2000,
                     // levelIndex 3, budget 50 gives 5050.
-                    game.score = (game2.score + (game2.levelIndex * 1000)) + this.game.player.budget;
+                    this.game.score = this.game.score + this.game.levelIndex * 1000 + this.game.player.budget;
                     if (this.game.score > 99999) {
                         this.game.score = 99999;
                     }

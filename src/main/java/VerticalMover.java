@@ -16,17 +16,7 @@ public final class VerticalMover {
     boolean moves;
 
     public VerticalMover(final int x, final int baseY, final int width, final int offset, final int kind) {
-        this.x = 50;
-        this.baseY = 109;
-        this.width = 30;
-        this.y = 109;
-        this.height = 10;
-        this.kind = 0;
         this.damage = 12;
-        this.timer = 0;
-        this.paused = false;
-        this.moves = true;
-        this.timer = 0;
         this.x = x;
         this.baseY = baseY;
         this.width = width;

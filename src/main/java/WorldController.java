@@ -224,22 +224,22 @@ public final class WorldController
             }
             switch(counter)
             {
-            case 0: // '\0'
+            case 0:
                 game.cameraX -= 2;
                 game.cameraY -= 2;
                 return;
 
-            case 1: // '\001'
+            case 1:
                 game.cameraX += 2;
                 game.cameraY += 2;
                 return;
 
-            case 2: // '\002'
+            case 2:
                 game.cameraX += 2;
                 game.cameraY -= 2;
                 return;
 
-            case 3: // '\003'
+            case 3:
                 game.cameraX -= 2;
                 game.cameraY += 2;
                 break;
@@ -342,10 +342,7 @@ public final class WorldController
      */
     public static final boolean overlaps(int leftX, int topY, int leftWidth, int leftHeight, int rightX, int rightY, int rightWidth, int rightHeight)
     {
-        boolean overlapping = false;
-        if(leftX < rightX + rightWidth && leftX + leftWidth > rightX && topY < rightY + rightHeight && topY + leftHeight > rightY)
-            overlapping = true;
-        return overlapping;
+        return leftX < rightX + rightWidth && leftX + leftWidth > rightX && topY < rightY + rightHeight && topY + leftHeight > rightY;
     }
 
     /**
