@@ -175,7 +175,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, 176, 208);
             g.setColor(0, 0, 0);
-            g.drawString("Please Wait.....", 88, 50, 17);
+            g.drawString("Please Wait.....", 88, 50, Graphics.HCENTER | Graphics.TOP);
             state = 7;
             return;
 
@@ -456,34 +456,34 @@ public final class GameCanvas extends FullCanvas implements Runnable
     public final void handleGameKey(int keyCode)
     {
         int gameAction = getGameAction(keyCode);
-        if(gameAction == 1 || keyCode == 49 || keyCode == 51)
+        if(gameAction == UP || keyCode == KEY_NUM1 || keyCode == KEY_NUM3)
         {
             // A jump pressed while standTimer is already 1 sets boosting.
             if(player.standTimer == 1)
                 player.boosting = true;
             player.startJump();
         }
-        if(gameAction == 2 && keyCode != 52)
+        if(gameAction == LEFT && keyCode != KEY_NUM4)
             player.moveDir = 1;
         else
-        if(gameAction == 5 && keyCode != 54)
+        if(gameAction == RIGHT && keyCode != KEY_NUM6)
             player.moveDir = 2;
         else
-        if((keyCode == 49 || keyCode == 51) && (player.jumpTimer != -99 || player.falling))
+        if((keyCode == KEY_NUM1 || keyCode == KEY_NUM3) && (player.jumpTimer != -99 || player.falling))
         {
-            if(keyCode == 49)
+            if(keyCode == KEY_NUM1)
                 player.moveDir = 1;
             else
-            if(keyCode == 51)
+            if(keyCode == KEY_NUM3)
                 player.moveDir = 2;
         }
-        if(gameAction == 6)
+        if(gameAction == DOWN)
             player.startDash();
-        if(keyCode == 53)
+        if(keyCode == KEY_NUM5)
             player.startSlide();
-        if(keyCode == 55)
+        if(keyCode == KEY_NUM7)
             player.popQueuedAction();
-        if(keyCode == 49 || keyCode == 51 || gameAction == 1)
+        if(keyCode == KEY_NUM1 || keyCode == KEY_NUM3 || gameAction == UP)
             player.standTimer = 1;
     }
 
@@ -498,7 +498,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         // menuIndex wraps within 1..5, or 0..5 when continued so the resume item appears.
         case 4:
-            if(gameAction == 1)
+            if(gameAction == UP)
             {
                 menuIndex--;
                 if(continued)
@@ -509,7 +509,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 if(menuIndex < 1)
                     menuIndex = 5;
             } else
-            if(gameAction == 6)
+            if(gameAction == DOWN)
             {
                 menuIndex++;
                 if(menuIndex > 5)
@@ -519,7 +519,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         menuIndex = 1;
             }
             // FIRE or the left soft key (-6) selects the item.
-            if(gameAction == 8 || keyCode == -6)
+            if(gameAction == FIRE || keyCode == -6)
                 switch(menuIndex)
                 {
                 case 0:
@@ -579,15 +579,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
             break;
 
         case 10:
-            if(gameAction == 1)
+            if(gameAction == UP)
             {
                 // Moves only onto unlocked entries within 0..7, matching the 8 flags.
                 if(levelChoice - 1 >= 0 && unlocked[levelChoice - 1])
                     levelChoice--;
             } else
-            if(gameAction == 6 && levelChoice + 1 <= 7 && unlocked[levelChoice + 1])
+            if(gameAction == DOWN && levelChoice + 1 <= 7 && unlocked[levelChoice + 1])
                 levelChoice++;
-            if(keyCode != -6 && gameAction != 8)
+            if(keyCode != -6 && gameAction != FIRE)
             {
                 if(keyCode == -7)
                 {
@@ -610,7 +610,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             // Cycles variant to the next enabled entry of 4, or to the previous one on left, since
             // (v+3)%4 equals v-1 mod 4. At least one toggle must be true, or the search never
             // ends.
-            if(gameAction == 5)
+            if(gameAction == RIGHT)
             {
                 if(player.toggles[(player.variant + 1) % 4])
                     player.variant = (player.variant + 1) % 4;
@@ -620,7 +620,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
                         ;
                 }
             } else
-            if(gameAction == 2)
+            if(gameAction == LEFT)
                 if(player.toggles[(player.variant + 3) % 4])
                     player.variant = (player.variant + 3) % 4;
                 else

@@ -1,3 +1,5 @@
+import com.nokia.mid.ui.DirectGraphics;
+
 /**
  * An enemy stepped once per update through walking, attacking, being hurt and dying. posX is its
  * logical position. x, width and height are the body box that updatePose rebuilds from posX and
@@ -9,7 +11,7 @@ public final class Monster {
     int groundY = 250;
     int width = 17;
     int height = 30;
-    // 0 = facing right, 8192 = facing left (mirrored)
+    // 0 = facing right, FLIP_HORIZONTAL = facing left (mirrored)
     int facing = 0;
     int type = -99;
     int health = 200;
@@ -50,7 +52,7 @@ public final class Monster {
         this.rightBound = rightBound;
         this.awake = false;
         // New monsters start facing left.
-        this.facing = 8192;
+        this.facing = DirectGraphics.FLIP_HORIZONTAL;
         this.boss = boss;
         this.game = game;
         // A type outside 0 to 5 leaves maxHealth at 0, so health starts at 0 and the death
@@ -194,7 +196,7 @@ public final class Monster {
                     }
                     else if (player.bodyX < this.x && this.x > this.leftBound) {
                         this.moveDir = 1;
-                        this.facing = 8192;
+                        this.facing = DirectGraphics.FLIP_HORIZONTAL;
                     }
                 }
                 else {
@@ -203,10 +205,10 @@ public final class Monster {
                     // moveDir of 0, which startAttack leaves behind, resumes walking in the facing
                     // direction.
                     if (this.facing == 0 && this.posX >= this.rightBound) {
-                        this.facing = 8192;
+                        this.facing = DirectGraphics.FLIP_HORIZONTAL;
                         this.moveDir = 1;
                     }
-                    else if (this.facing == 8192 && this.posX <= this.leftBound) {
+                    else if (this.facing == DirectGraphics.FLIP_HORIZONTAL && this.posX <= this.leftBound) {
                         this.facing = 0;
                         this.moveDir = 2;
                     }

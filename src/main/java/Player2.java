@@ -1,8 +1,10 @@
+import com.nokia.mid.ui.DirectGraphics;
+
 public final class Player2 {
 
 	int bodyX = 70, screenY = 240, hitWidth = 17, hitHeight = 30;
 	/**
-	 * flipBits is 8192 while facing left and 0 while facing right; moving left sets 8192.
+	 * flipBits is FLIP_HORIZONTAL while facing left and 0 while facing right; moving left sets it.
 	 */
 	int flipBits = 0, speed = 4, baseX = 70, slideWidth = 17, slideHeight = 30;
 	/**
@@ -233,13 +235,12 @@ public final class Player2 {
 				this.attackTimer = -99;
 				this.queuedAction = -1;
 			}
-			// Action 1 fires one projectile to each side on frame 9; the left one carries flag
-			// 8192.
+			// Action 1 fires one projectile to each side on frame 9; the left one is mirrored.
 			if (this.queuedAction == 1 && this.attackTimer == 9) {
 				this.game.projectiles[0]
 						.spawn(this.bodyX + 23, this.screenY, 3, 0, 8, 600);
 				this.game.projectiles[1].spawn(this.bodyX - 31, this.screenY, 3,
-						8192, 8, 600);
+						DirectGraphics.FLIP_HORIZONTAL, 8, 600);
 			}
 		}
 	}
@@ -251,7 +252,7 @@ public final class Player2 {
 		if (this.attackTimer == -99 && this.hurtTimer == -99
 				&& this.slideTimer == -99) {
 			if (this.moveDir == 1) {
-				this.flipBits = 8192;
+				this.flipBits = DirectGraphics.FLIP_HORIZONTAL;
 				this.animTick++;
 				if (this.game.world.isPathClearLeft(this.bodyX - 3 * 2, this)) {
 					this.baseX -= 3 * 2;

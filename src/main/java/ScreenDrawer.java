@@ -164,7 +164,7 @@ public final class ScreenDrawer {
 	}
 	
 	/**
-	 * g3 must be set before any flipped or rotated draw: drawSprite with 8192, drawClipped with a
+	 * g3 must be set before any flipped or rotated draw: drawSprite with FLIP_HORIZONTAL, drawClipped with a
 	 * non-zero flip, and the rotate/flip helpers all use it. Clips set on g only limit g3's
 	 * drawing when g3 was obtained from that same Graphics, so this must be called with the
 	 * Graphics that later draw calls receive.
@@ -465,10 +465,10 @@ public final class ScreenDrawer {
 				
 				if (isMacro) {
 					if (p.attackTimer==0 || p.attackTimer==5) {
-						drawClipped(effectImage, p.bodyX - 31 - game.cameraX, p.screenY -86 - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 13 - game.cameraX, p.screenY -102 - game.cameraY, 8192, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 60 - game.cameraX, p.screenY +11 - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 21 - game.cameraX, p.screenY +11 - game.cameraY, 8192, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 31 - game.cameraX, p.screenY -86 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 13 - game.cameraX, p.screenY -102 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 60 - game.cameraX, p.screenY +11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 21 - game.cameraX, p.screenY +11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
 						
 						drawClipped(effectImage, p.bodyX - 23 - game.cameraX, p.screenY +15 - game.cameraY,    0, 600,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX - 56 - game.cameraX, p.screenY -15 - game.cameraY,    0, 590,  0, 10, 31, g);
@@ -480,10 +480,10 @@ public final class ScreenDrawer {
 						g.setColor(128, 253, 251);
 						g.drawArc(p.bodyX - 25 - game.cameraX, p.screenY - 54 - game.cameraY, 70, 70, 0, 360);
 						
-						drawClipped(effectImage, p.bodyX - 31 + 5 - game.cameraX, p.screenY -86 + 20 - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 13 + 5 - game.cameraX, p.screenY -102 + 20 - game.cameraY, 8192, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 60 - 10 - game.cameraX, p.screenY +11 - 10 - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 21 - 10 - game.cameraX, p.screenY +11 - 10 - game.cameraY, 8192, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 31 + 5 - game.cameraX, p.screenY -86 + 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 13 + 5 - game.cameraX, p.screenY -102 + 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 60 - 10 - game.cameraX, p.screenY +11 - 10 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 21 - 10 - game.cameraX, p.screenY +11 - 10 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
 						
 						drawClipped(effectImage, p.bodyX - 23 + 10  - game.cameraX, p.screenY +15 - 10 - game.cameraY,    0, 600,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX - 56  + 5 - game.cameraX, p.screenY -15   + 20 - game.cameraY,   0, 590,  0, 10, 31, g);
@@ -495,10 +495,10 @@ public final class ScreenDrawer {
 						g.setColor(128, 253, 251);
 						g.drawArc(p.bodyX  - 16 - game.cameraX, p.screenY - 45 - game.cameraY, 50, 50, 0, 360);
 						
-						drawClipped(effectImage, p.bodyX - 31 + 10 - game.cameraX, p.screenY -86 + 40 - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 13 + 10 - game.cameraX, p.screenY -102 + 40 - game.cameraY, 8192, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 60 - 20 - game.cameraX, p.screenY +11 - 20 - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 21 - 20 - game.cameraX, p.screenY +11 - 20 - game.cameraY, 8192, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 31 + 10 - game.cameraX, p.screenY -86 + 40 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 13 + 10 - game.cameraX, p.screenY -102 + 40 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 60 - 20 - game.cameraX, p.screenY +11 - 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 21 - 20 - game.cameraX, p.screenY +11 - 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
 						
 						drawClipped(effectImage, p.bodyX - 23 + 20  - game.cameraX, p.screenY +15 - 20 - game.cameraY,    0, 600,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX - 56  + 10 - game.cameraX, p.screenY -15   + 40 - game.cameraY,  0, 590,  0, 10, 31, g);
@@ -512,14 +512,14 @@ public final class ScreenDrawer {
 						
 						drawClipped(effectImage, p.bodyX - 17  - game.cameraX, p.screenY -20   - game.cameraY,    0, 590,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX - 7   - game.cameraX, p.screenY -6    - game.cameraY,    0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -6   - game.cameraY, 8192, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 22  - game.cameraX, p.screenY -12   - game.cameraY, 8192, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -6   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 22  - game.cameraX, p.screenY -12   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX + 16  - game.cameraX, p.screenY -51    - game.cameraY,   0, 600,  0, 10, 31, g);
 						
 						drawClipped(effectImage, p.bodyX + 20 - game.cameraX, p.screenY -45    - game.cameraY,    0, 590,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX + 28 - game.cameraX, p.screenY -43   - game.cameraY,     0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 6 - game.cameraX,   p.screenY -47  - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 6 - game.cameraX,   p.screenY -54   - game.cameraY, 8192, 600, 0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 6 - game.cameraX,   p.screenY -47  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 6 - game.cameraX,   p.screenY -54   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
 					} else if (p.attackTimer==4 || p.attackTimer==9) {
 						if (p.attackTimer == 9) {
 							// The beam clip is 16*(t-8) wide, centred on the body: 16 px at t=9
@@ -543,13 +543,13 @@ public final class ScreenDrawer {
 						
 						drawClipped(effectImage, p.bodyX - game.cameraX,        p.screenY -7  - game.cameraY,     0, 590,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,    p.screenY -18   - game.cameraY,   0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -10  - game.cameraY, 8192, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.screenY -16  - game.cameraY, 8192, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -10  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.screenY -16  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX + 12  - game.cameraX, p.screenY -37    - game.cameraY,   0, 600,  0, 10, 31, g);
 						
 						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -30  - game.cameraY,     0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 4  - game.cameraX, p.screenY -33   - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,   p.screenY -37  - game.cameraY, 8192, 600, 0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 4  - game.cameraX, p.screenY -33   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,   p.screenY -37  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
 						
 					} else if (p.attackTimer== 10) {
 						g.setClip(p.bodyX + p.hitWidth/2 - (8 * (p.attackTimer - 8)) - game.cameraX, 0, (8 * (p.attackTimer - 8) )*2, 208);
@@ -561,15 +561,15 @@ public final class ScreenDrawer {
 						
 						drawClipped(effectImage, p.bodyX - game.cameraX,        p.screenY -7  - game.cameraY,     0, 590,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,    p.screenY -18   - game.cameraY,   0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -10  - game.cameraY, 8192, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.screenY -16  - game.cameraY, 8192, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -10  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.screenY -16  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
 						drawClipped(effectImage, p.bodyX + 12  - game.cameraX, p.screenY -37    - game.cameraY,   0, 600,  0, 10, 31, g);
 						
 						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -30  - game.cameraY,     0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 4  - game.cameraX, p.screenY -33   - game.cameraY, 8192, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,   p.screenY -37  - game.cameraY, 8192, 600, 0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 4  - game.cameraX, p.screenY -33   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,   p.screenY -37  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 6  - game.cameraX, p.screenY -14  - game.cameraY, 8192, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 6  - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
 						drawClipped(effectImage, p.bodyX + p.hitWidth - 25 + 6 - game.cameraX, p.screenY -14  - game.cameraY, 0, 751-141, 0, 25, 31, g);
 						
 					} else if (p.attackTimer==11) {
@@ -578,7 +578,7 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 19 - game.cameraX, p.screenY -14  - game.cameraY, 8192, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 19 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
 						drawClipped(effectImage, p.bodyX + 7  - game.cameraX, p.screenY -14  - game.cameraY,    0, 751-141, 0, 25, 31, g);
 						
 						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.screenY -41  - game.cameraY,   0, 776-141, 0, 8, 31, g);
@@ -594,7 +594,7 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 26 - game.cameraX, p.screenY -14  - game.cameraY, 8192, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 26 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
 						drawClipped(effectImage, p.bodyX + 15  - game.cameraX, p.screenY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
 						
 						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.screenY -102  - game.cameraY,  0, 776-141, 0, 8, 31, g);
@@ -616,7 +616,7 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 37 - game.cameraX, p.screenY -14  - game.cameraY, 8192, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 37 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
 						drawClipped(effectImage, p.bodyX + 24  - game.cameraX, p.screenY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
 						
 						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.screenY -132  - game.cameraY,  0, 776-141, 0, 8, 31, g);
@@ -642,7 +642,7 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 47 - game.cameraX, p.screenY -14  - game.cameraY, 8192, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 47 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
 						drawClipped(effectImage, p.bodyX + 34 - game.cameraX, p.screenY -14  - game.cameraY,    0, 751-141, 0, 25, 31, g);
 						
 						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.screenY -92  - game.cameraY,   0, 776-141, 0, 8, 31, g);
@@ -667,7 +667,7 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 52 - game.cameraX, p.screenY -14  - game.cameraY, 8192, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 52 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
 						drawClipped(effectImage, p.bodyX + 42  - game.cameraX, p.screenY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
 						
 						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.screenY -102  - game.cameraY,  0, 776-141, 0, 8, 31, g);
@@ -843,7 +843,7 @@ public final class ScreenDrawer {
 					if (p.slideTimer==5 && isMacro)
 						drawClipped(effectImage, p.attackX - game.cameraX,
 						p.screenY - p.attackWidth - game.cameraY,
-						8192, 0, 0, 34, 48, g);
+						DirectGraphics.FLIP_HORIZONTAL, 0, 0, 34, 48, g);
 				}
 			} else if (p.variant == 1) {
 				if (p.flipBits == 0) {
@@ -863,7 +863,7 @@ public final class ScreenDrawer {
 					if (p.slideTimer==5 && isMacro)
 						drawClipped(effectImage, p.attackX - game.cameraX,
 						p.screenY - p.attackWidth - game.cameraY,
-						8192, 34, 0, 31, 48, g);
+						DirectGraphics.FLIP_HORIZONTAL, 34, 0, 31, 48, g);
 				}
 			} else if (p.variant == 2) {
 				if (p.flipBits == 0) {
@@ -872,18 +872,18 @@ public final class ScreenDrawer {
 					
 					if (isMacro) {
 						if (p.slideTimer==6) {
-							drawClipped(effectImage, p.bodyX - 11 - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX - 11 - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==7) {
-							drawClipped(effectImage, p.bodyX - 15 - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX - 15 - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==8) {
-							drawClipped(effectImage, p.bodyX - 17 - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX - 17 - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0,  93,  0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==9) {
 							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - 11 - game.cameraY,
-							8192, 180+123,  0, 16, 11, g);
+							DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 36 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						}
@@ -897,16 +897,16 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX + 14 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==7) {
 							drawClipped(effectImage, p.bodyX + 25 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 8192, 0+93, 0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==8) {
 							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 8192, 0+93, 0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX - 1  - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX - 1  - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==9) {
 							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 8192, 0+93, 0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX - 15  - game.cameraX, p.screenY - 11 - game.cameraY, 8192, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX - 15  - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						}
 					}
 				}
@@ -934,16 +934,16 @@ public final class ScreenDrawer {
 					
 					if (isMacro) {
 						if (p.slideTimer==4) {
-							drawClipped(effectImage, p.bodyX - 30 - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX - 30 - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
 						} else if (p.slideTimer==5) {
-							drawClipped(effectImage, p.bodyX - 25 - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.attackX    - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY, 8192,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.bodyX - 25 - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.attackX    - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL,  65,  0, 28, 48, g);
 						} else if (p.slideTimer==6) {
-							drawClipped(effectImage, p.bodyX  - 43 - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.attackX   - game.cameraX, p.screenY - 13 - game.cameraY, 8192, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX  - 43 - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.attackX   - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
 							drawClipped(effectImage, p.bodyX  - 54 - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY,
-							8192,  65,  0, 28, 48, g);
+							DirectGraphics.FLIP_HORIZONTAL,  65,  0, 28, 48, g);
 						}
 					}
 				}
@@ -1046,7 +1046,7 @@ public final class ScreenDrawer {
 						drawClipped(effectImage, e.attackX + 7  - game.cameraX, e.groundY - 34 - game.cameraY, 0, 27+95,  0, 24, 48, g);
 				} else {
 					if (e.attackFrame==1 || e.attackFrame==2)
-						drawClipped(effectImage, e.attackX - game.cameraX, e.groundY - 34 - game.cameraY, 8192, 27+95,  0, 24, 48, g);
+						drawClipped(effectImage, e.attackX - game.cameraX, e.groundY - 34 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 27+95,  0, 24, 48, g);
 				}
 			} else {
 				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
@@ -1071,7 +1071,7 @@ public final class ScreenDrawer {
 					drawClipped(effectImage, e.attackX + e.attackWidth - 28 - game.cameraX, e.groundY - 43 - game.cameraY, 0, 27+119,  0, 28, 48, g);
 				} else {
 					if (e.attackFrame!=0 )
-					drawClipped(effectImage, e.attackX - game.cameraX, e.groundY - 43 - game.cameraY, 8192, 27+119,  0, 28, 48, g);
+					drawClipped(effectImage, e.attackX - game.cameraX, e.groundY - 43 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 27+119,  0, 28, 48, g);
 				}
 			} else {
 				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
@@ -1090,19 +1090,19 @@ public final class ScreenDrawer {
 				if (e.facing == 0) {
 					if (e.attackFrame==2) {
 						drawClipped(effectImage, e.x - 13  - game.cameraX, e.groundY - 7 - game.cameraY,
-						8192, 319,  0, 14, 7, g);
+						DirectGraphics.FLIP_HORIZONTAL, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.x + 21  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
 					} else if (e.attackFrame==3) {
 						drawClipped(effectImage, e.x - 12  - game.cameraX, e.groundY - 7 - game.cameraY,
-						8192, 319,  0, 14, 7, g);
+						DirectGraphics.FLIP_HORIZONTAL, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.x + 34  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.attackX + e.attackWidth - 33 - game.cameraX, e.groundY - 33 - game.cameraY,
 						0, 79+95,  0, 38, 48, g);
 					} else if (e.attackFrame==4) {
 						drawClipped(effectImage, e.attackX  - game.cameraX, e.groundY - 7 - game.cameraY,
-						8192, 319,  0, 14, 7, g);
+						DirectGraphics.FLIP_HORIZONTAL, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.x + 10  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
 						
@@ -1112,23 +1112,23 @@ public final class ScreenDrawer {
 				} else {
 					if (e.attackFrame==2) {
 						drawClipped(effectImage, e.x + 4  - game.cameraX, e.groundY - 7 - game.cameraY,
-						8192, 319,  0, 14, 7, g);
+						DirectGraphics.FLIP_HORIZONTAL, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.x + 28  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
 					} else if (e.attackFrame==3) {
 						drawClipped(effectImage, e.x - 12  - game.cameraX, e.groundY - 7 - game.cameraY,
-						8192, 319,  0, 14, 7, g);
+						DirectGraphics.FLIP_HORIZONTAL, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.x + 35  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.attackX  - game.cameraX, e.groundY - 33 - game.cameraY,
-						8192, 79+95,  0, 38, 48, g);
+						DirectGraphics.FLIP_HORIZONTAL, 79+95,  0, 38, 48, g);
 					} else if (e.attackFrame==4) {
 						drawClipped(effectImage, e.x - 24  - game.cameraX, e.groundY - 7 - game.cameraY,
-						8192, 319,  0, 14, 7, g);
+						DirectGraphics.FLIP_HORIZONTAL, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.x + 44  - game.cameraX, e.groundY - 7 - game.cameraY,
 						0, 319,  0, 14, 7, g);
 						drawClipped(effectImage, e.attackX  - game.cameraX, e.groundY - 38 - game.cameraY,
-						8192, 79+95,  0, 38, 48, g);
+						DirectGraphics.FLIP_HORIZONTAL, 79+95,  0, 38, 48, g);
 					}
 				}
 			} else {
@@ -1234,11 +1234,11 @@ public final class ScreenDrawer {
 						drawClipped(effectImage, e.x - game.cameraX+27, e.groundY-33 - game.cameraY, 0, 565-8,  0, 22, 27, g);
 					} else {
 						if (e.attackFrame==4)
-						drawClipped(effectImage, e.x - game.cameraX+33, e.groundY-10 - game.cameraY, 8192, 517-12,  0, 12, 10, g);
+						drawClipped(effectImage, e.x - game.cameraX+33, e.groundY-10 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 517-12,  0, 12, 10, g);
 						else if (e.attackFrame==5)
-						drawClipped(effectImage, e.x - game.cameraX-16, e.groundY-10 - game.cameraY, 8192, 517,  0, 40, 10, g);
+						drawClipped(effectImage, e.x - game.cameraX-16, e.groundY-10 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 517,  0, 40, 10, g);
 						else if (e.attackFrame==6)
-						drawClipped(effectImage, e.x - game.cameraX-18, e.groundY-33 - game.cameraY, 8192, 565-8,  0, 22, 27, g);
+						drawClipped(effectImage, e.x - game.cameraX-18, e.groundY-33 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 565-8,  0, 22, 27, g);
 					}
 				} else {
 					// The type 5 idle frame is drawn 6 px higher than its attack frames.
@@ -1489,7 +1489,7 @@ public final class ScreenDrawer {
 			
 		} else if (t.kind == 1) {
 			
-			if (t.direction == 8192) {
+			if (t.direction == DirectGraphics.FLIP_HORIZONTAL) {
 				if (t.age <= 1) {
 					drawClipped(effectImage, t.x+13 - game.cameraX, t.y + 11 - game.cameraY, 0, 579, 0, 11, 48, g);
 					drawClipped(effectImage, t.x+13 - game.cameraX, t.y - game.cameraY,      0, 590, 0, 10, 48, g);
@@ -1505,14 +1505,14 @@ public final class ScreenDrawer {
 					// The mirrored pieces keep the same distance from the right edge that the
 					// unmirrored ones keep from the left. For example, the piece at x+13 with
 					// width 11 becomes x+width-13-11.
-					drawClipped(effectImage, t.x+t.width- 13 - 11 - game.cameraX, t.y + 11 - game.cameraY, 8192, 579, 0, 11, 48, g);
-					drawClipped(effectImage, t.x+t.width- 13 - 10 - game.cameraX, t.y - game.cameraY,      8192, 590, 0, 10, 48, g);
-					drawClipped(effectImage, t.x+t.width- 14 - game.cameraX,      t.y - game.cameraY,      8192, 368, 0, 14, 48, g);
-					drawClipped(effectImage, t.x+t.width-11-16 - game.cameraX,    t.y + 23 - game.cameraY, 8192, 352, 0, 16, 48, g);
+					drawClipped(effectImage, t.x+t.width- 13 - 11 - game.cameraX, t.y + 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 579, 0, 11, 48, g);
+					drawClipped(effectImage, t.x+t.width- 13 - 10 - game.cameraX, t.y - game.cameraY,      DirectGraphics.FLIP_HORIZONTAL, 590, 0, 10, 48, g);
+					drawClipped(effectImage, t.x+t.width- 14 - game.cameraX,      t.y - game.cameraY,      DirectGraphics.FLIP_HORIZONTAL, 368, 0, 14, 48, g);
+					drawClipped(effectImage, t.x+t.width-11-16 - game.cameraX,    t.y + 23 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 352, 0, 16, 48, g);
 				} else {
-					drawClipped(effectImage, t.x+t.width- 13 - 10 - game.cameraX, t.y - game.cameraY,      8192, 590, 0, 10, 48, g);
-					drawClipped(effectImage, t.x+t.width- 28 - game.cameraX,      t.y + 5 - game.cameraY,  8192, 383, 0, 28, 48, g);
-					drawClipped(effectImage, t.x+t.width-11-16 - game.cameraX,    t.y + 23 - game.cameraY, 8192, 352, 0, 16, 48, g);
+					drawClipped(effectImage, t.x+t.width- 13 - 10 - game.cameraX, t.y - game.cameraY,      DirectGraphics.FLIP_HORIZONTAL, 590, 0, 10, 48, g);
+					drawClipped(effectImage, t.x+t.width- 28 - game.cameraX,      t.y + 5 - game.cameraY,  DirectGraphics.FLIP_HORIZONTAL, 383, 0, 28, 48, g);
+					drawClipped(effectImage, t.x+t.width-11-16 - game.cameraX,    t.y + 23 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 352, 0, 16, 48, g);
 				}
 			}
 			
@@ -1522,12 +1522,12 @@ public final class ScreenDrawer {
 			if (t.age == 1) {
 				t.width = 44;
 				t.height = 19;
-				drawClipped(effectImage, t.x+22 - game.cameraX, t.y - 19 - game.cameraY, 8192, 4+406, 0,  40, 19, g);
+				drawClipped(effectImage, t.x+22 - game.cameraX, t.y - 19 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 4+406, 0,  40, 19, g);
 				drawClipped(effectImage, t.x+28 - game.cameraX, t.y - 19 - game.cameraY,    0, 4+406, 0, 40, 19, g);
 			} else if (t.age == 2) {
 				t.width = 51;
 				t.height = 21;
-				drawClipped(effectImage, t.x+20 - game.cameraX, t.y - 19 - game.cameraY, 8192, 4+406, 0,  40, 19, g);
+				drawClipped(effectImage, t.x+20 - game.cameraX, t.y - 19 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 4+406, 0,  40, 19, g);
 				drawClipped(effectImage, t.x+33 - game.cameraX, t.y - 19 - game.cameraY,    0, 4+406, 0, 40, 19, g);
 				
 				g.setClip(t.x+20 - game.cameraX, t.y - 24 - game.cameraY, 50, 24);
@@ -1540,7 +1540,7 @@ public final class ScreenDrawer {
 			} else {
 				t.width = 77;
 				t.height = 47;
-				drawClipped(effectImage, t.x - game.cameraX, t.y - 19 - game.cameraY, 8192, 4+406, 0,  40, 19, g);
+				drawClipped(effectImage, t.x - game.cameraX, t.y - 19 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 4+406, 0,  40, 19, g);
 				drawClipped(effectImage, t.x+50 - game.cameraX, t.y - 19 - game.cameraY,    0, 4+406, 0, 40, 19, g);
 				
 				g.setClip(t.x - game.cameraX, t.y - 55 - game.cameraY, 90, 55);
@@ -1558,9 +1558,9 @@ public final class ScreenDrawer {
 				0, 303+30,  0, 19, 13, g);
 			} else {
 				drawClipped(effectImage, t.x - game.cameraX, t.y - 31 - game.cameraY,
-				8192, 65, 0, 28, 31, g);
+				DirectGraphics.FLIP_HORIZONTAL, 65, 0, 28, 31, g);
 				drawClipped(effectImage, t.x + 7 - game.cameraX, t.y - 13 - game.cameraY,
-				8192, 303+30,  0, 19, 13, g);
+				DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
 			}
 		} else if (t.kind == 4) {
 			// Age 0 draws nothing and leaves the size unchanged. Ages 1-3 set 34x37, and age 4
@@ -1580,9 +1580,9 @@ public final class ScreenDrawer {
 					0,  246, 0, 57, 48, g);
 				} else {
 					drawClipped(effectImage, t.x -game.cameraX + 16, t.y - game.cameraY,
-					8192, 212, 0, 34, 48, g);
+					DirectGraphics.FLIP_HORIZONTAL, 212, 0, 34, 48, g);
 					drawClipped(effectImage, t.x - game.cameraX, t.y - game.cameraY - 4,
-					8192,  246, 0, 57, 48, g);
+					DirectGraphics.FLIP_HORIZONTAL,  246, 0, 57, 48, g);
 				}
 			}
 		}
@@ -1987,17 +1987,17 @@ public final class ScreenDrawer {
 		g.drawRect(56, 23, 63, 16);
 		
 		g.drawImage(item03Image, 132, 38, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item03Image, 25, 38, 8192, 1, 31, 21, 0, g);
+		drawSprite(item03Image, 25, 38, DirectGraphics.FLIP_HORIZONTAL, 1, 31, 21, 0, g);
 		g.drawImage(item02Image, 25, 23, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item02Image, 119, 22, 8192, 1, 31, 21, 0, g);
+		drawSprite(item02Image, 119, 22, DirectGraphics.FLIP_HORIZONTAL, 1, 31, 21, 0, g);
 		
 		g.drawImage(item01Image, 18, 167, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item01Image, 126, 167, 8192, 1, 31, 21, 0, g);
+		drawSprite(item01Image, 126, 167, DirectGraphics.FLIP_HORIZONTAL, 1, 31, 21, 0, g);
 		
 		g.drawImage(item03Image, 109, 175, Graphics.LEFT | Graphics.TOP);
 		g.drawImage(item03Image, 91, 176, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item03Image, 48, 175, 8192, 1, 18, 6, 0, g);
-		drawSprite(item03Image, 66, 176, 8192, 1, 31, 21, 0, g);
+		drawSprite(item03Image, 48, 175, DirectGraphics.FLIP_HORIZONTAL, 1, 18, 6, 0, g);
+		drawSprite(item03Image, 66, 176, DirectGraphics.FLIP_HORIZONTAL, 1, 31, 21, 0, g);
 		
 		drawText("MENU", 65, 23, g);
 		
@@ -2103,9 +2103,9 @@ public final class ScreenDrawer {
 		drawText("SELECT STAGE", 25, 5, g);
 		
 		g.drawImage(item03Image, 127, 18, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item03Image, 26, 18, 8192, 1, 18, 6, 0, g);
+		drawSprite(item03Image, 26, 18, DirectGraphics.FLIP_HORIZONTAL, 1, 18, 6, 0, g);
 		g.drawImage(item02Image, 1, 2, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item02Image, 142, 2, 8192, 1, 31, 21, 0, g);
+		drawSprite(item02Image, 142, 2, DirectGraphics.FLIP_HORIZONTAL, 1, 31, 21, 0, g);
 		
 		g.drawImage(item05Image, 9, 159, Graphics.LEFT | Graphics.TOP);
 		g.drawImage(item05Image, 68, 169, Graphics.LEFT | Graphics.TOP);
@@ -2225,7 +2225,7 @@ public final class ScreenDrawer {
 		drawFlippedImage(fpImage03, 32, 0, 208, g);
 		drawRotatedImage(fpImage03, 88, 0, 208, g);
 		g.drawImage(item02Image, 18, 14, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item02Image, 120, 14, 8192, 1, 31, 21, 0, g);
+		drawSprite(item02Image, 120, 14, DirectGraphics.FLIP_HORIZONTAL, 1, 31, 21, 0, g);
 		drawText("STAGE", 45, 19, g);
 		drawDigits(game.levelIndex + 1, 101, 19, 2, g);
 		drawText("CLEAR", 57, 37, g);
@@ -2442,7 +2442,7 @@ public final class ScreenDrawer {
 	 */
 	public final void drawSprite(Image image, int x, int y, int flip, int frameCount, int w, int h, int frame, Graphics g) {
 		g.setClip(x, y, w, h);
-		if (flip == 8192) {
+		if (flip == DirectGraphics.FLIP_HORIZONTAL) {
 			// mirrored strip: frames count from the other end
 			g.clipRect(x, y, w, h);
 			// Mirroring reverses the strip, so frame k sits (frameCount-1-k) cells from the left.
@@ -2457,16 +2457,14 @@ public final class ScreenDrawer {
 	}
 	
 	public final void drawRotatedImage(Image image, int x, int y, int offset, Graphics g) {
-		// 270 is DirectGraphics.ROTATE_270. Because the image is rotated, `offset` shifts it up so
-		// that a different part of the rotated picture falls under the caller's clip. This method
-		// does not touch the clip.
-		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, 270);
+		// Because the image is rotated, `offset` shifts it up so that a different part of the
+		// rotated picture falls under the caller's clip. This method does not touch the clip.
+		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_270);
 	}
 	
 	public final void drawFlippedImage(Image image, int x, int y, int offset, Graphics g) {
-		// 8462 is DirectGraphics.FLIP_HORIZONTAL (8192) plus ROTATE_270 (270): the rotated picture
-		// mirrored left to right.
-		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, 8462);
+		// the rotated picture mirrored left to right
+		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL + DirectGraphics.ROTATE_270);
 	}
 	
 	/**
@@ -2539,9 +2537,8 @@ public final class ScreenDrawer {
 	}
 	
 	public final void drawRotated180(Image image, int x, int y, int offset, Graphics g) {
-		// 180 is DirectGraphics.ROTATE_180. Like the other rotate helpers, it leaves the clip
-		// unchanged.
-		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, 180);
+		// Like the other rotate helpers, it leaves the clip unchanged.
+		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_180);
 	}
 	
 	/**
@@ -2644,8 +2641,8 @@ public final class ScreenDrawer {
 		g.setColor(255, 255, 255);
 		g.drawRect(5, 54, 152, 32);
 		g.drawRect(20, 126, 152, 32);
-		drawSprite(item01Image, 133, 75, 8192, 1, 32, 21, 0, g);
-		drawSprite(item02Image, 4, 119, 8192, 1, 32, 21, 0, g);
+		drawSprite(item01Image, 133, 75, DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
+		drawSprite(item02Image, 4, 119, DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
 		g.setClip(4, 41, 35, 50);
 		g.drawImage(headIcon, 4, 41, Graphics.LEFT | Graphics.TOP);
 		if (boss == 0) {
@@ -2793,7 +2790,7 @@ public final class ScreenDrawer {
 		if (step < 5) {
 			drawPanel(g, 88 - 24*step/2, 93, 24*step, 22);
 			g.drawImage(item02Image, 88 - 24*step/2 + 24*step - 4, 84, Graphics.LEFT | Graphics.TOP);
-			drawSprite(item02Image, 88 - 24*step/2 - 23, 84, 8192, 1, 32, 21, 0, g);
+			drawSprite(item02Image, 88 - 24*step/2 - 23, 84, DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
 			if (step == 0) {
 				drawText("END", 57, 95, g);
 				return;
@@ -2830,7 +2827,7 @@ public final class ScreenDrawer {
 				g.fillRect(0, 103 + (step - 5)*11, 176, 110);
 				drawPanel(g, 26, 91, 124, 22);
 				g.drawImage(item02Image, 146, 82, Graphics.LEFT | Graphics.TOP);
-				drawSprite(item02Image, 3, 82, 8192, 1, 32, 21, 0, g);
+				drawSprite(item02Image, 3, 82, DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
 				drawText("THE END", 47, 95, g);
 				return;
 			}
@@ -2849,7 +2846,7 @@ public final class ScreenDrawer {
 				g.fillRect(0, 169, 176, 104);
 				drawPanel(g, 26, 91, 124, 22);
 				g.drawImage(item02Image, 146, 82, Graphics.LEFT | Graphics.TOP);
-				drawSprite(item02Image, 3, 82, 8192, 1, 32, 21, 0, g);
+				drawSprite(item02Image, 3, 82, DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
 				drawText("THE END", 47, 95, g);
 				return;
 			}
@@ -2875,7 +2872,7 @@ public final class ScreenDrawer {
 				// The block scrolls up 15 px per step: offset 0 at step 16 and -60 at step 20.
 				drawPanel(g, 26, 91 - 15*(step - 16), 124, 22);
 				g.drawImage(item02Image, 146, 82 - 15*(step - 16), Graphics.LEFT | Graphics.TOP);
-				drawSprite(item02Image, 3, 82 - 15*(step - 16), 8192, 1, 32, 21, 0, g);
+				drawSprite(item02Image, 3, 82 - 15*(step - 16), DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
 				drawText("THE END", 47, 95 - 15*(step - 16), g);
 				return;
 			}
@@ -2896,7 +2893,7 @@ public final class ScreenDrawer {
 			g.fillRect(0, 169, 176, 104);
 			drawPanel(g, 26, 16, 124, 22);
 			g.drawImage(item02Image, 146, 7, Graphics.LEFT | Graphics.TOP);
-			drawSprite(item02Image, 3, 7, 8192, 1, 32, 21, 0, g);
+			drawSprite(item02Image, 3, 7, DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
 			drawText("THE END", 47, 20, g);
 		}
 	}
@@ -2940,7 +2937,7 @@ public final class ScreenDrawer {
 		drawPanel(g, 26, 13, 124, 22);
 		drawText("KEY MAP", 50, 17, g);
 		g.drawImage(item02Image, 145, 4, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item02Image, 0, 4, 8192, 1, 32, 21, 0, g);
+		drawSprite(item02Image, 0, 4, DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
 		g.setClip(0, 0, 176, 208);
 		g.clipRect(0, 0, 176, 208);
 		drawButtons(0, g);
@@ -2971,7 +2968,7 @@ public final class ScreenDrawer {
 		drawPanel(g, 26, 59, 124, 22);
 		drawText("HIGH SCORE", 40, 64, g);
 		g.drawImage(item02Image, 145, 50, Graphics.LEFT | Graphics.TOP);
-		drawSprite(item02Image, 0, 50, 8192, 1, 32, 21, 0, g);
+		drawSprite(item02Image, 0, 50, DirectGraphics.FLIP_HORIZONTAL, 1, 32, 21, 0, g);
 		drawPanel(g, 43, 94, 90, 24);
 		drawDigits(score, 56, 101, 6, g);
 		drawButtons(0, g);
