@@ -2,14 +2,14 @@ public final class FlashEffect {
 
 	int posX = 30, posY = 146, tick;
 	int period;
-	int spriteId = 0, phase = -99, spriteHeight = 13;
+	int facing = 0, phase = -99, damage = 13;
 
-	public FlashEffect(int x, int y, int period, int spriteIndex) {
+	public FlashEffect(int x, int y, int period, int facing) {
 		this.posX = x;
 		this.posY = y;
 		this.tick = 0;
 		this.period = period;
-		this.spriteId = spriteIndex;
+		this.facing = facing;
 		this.phase = -99;
 	}
 
@@ -35,8 +35,8 @@ public final class FlashEffect {
 			return;
 		}
 		if (phase == 2) {
-			scene.world.spawnEffect(posX, posY + 8, 0, spriteId, 10,
-					spriteHeight);
+			scene.world.spawnEffect(posX, posY + 8, 0, facing, 10,
+					damage);
 		}
 	}
 }

@@ -19,33 +19,33 @@ public final class GameCanvas extends FullCanvas implements Runnable
     ScreenDrawer renderer;
     WorldController world;
     Player2 player;
-    MapLoader input;
+    MapLoader mapLoader;
     Hitbox ledges[];
-    VerticalMover bonuses[];
-    OscillatingEnemy rings[];
+    VerticalMover hazards[];
+    OscillatingEnemy pendulums[];
     FlashEffect turrets[];
-    SpikeChain crates[];
-    Patrol coins[];
-    Monster doors[];
-    Gate pads[];
-    SpriteFrame units[];
-    Trigger bridges[];
+    SpikeChain spikeChains[];
+    Patrol platforms[];
+    Monster monsters[];
+    Gate gates[];
+    SpriteFrame decorations[];
+    Trigger triggers[];
     MovingHazard particles[];
     MovingHazard projectiles[];
     /**
-     * [first, end) index window into units, kept by WorldController.
+     * [first, end) index window into decorations, kept by WorldController.
      */
-    int visibleUnits[];
-    int visibleBlocks[];
-    Offset sparks[];
+    int visibleDecorations[];
+    int visibleHazards[];
+    Offset pillars[];
     int levelIndex;
     boolean unlocked[];
-    boolean muted;
+    boolean bossDefeated;
     SoundPlayer sound;
     int cameraX;
     int cameraY;
-    int pressCount;
-    int deathTimer;
+    int jumpKeyFrames;
+    int endingTimer;
     int bestScore;
     int score;
     int menuIndex;
@@ -60,18 +60,18 @@ public final class GameCanvas extends FullCanvas implements Runnable
         renderer = new ScreenDrawer(this);
         world = new WorldController(this);
         player = new Player2(this);
-        input = new MapLoader(this);
+        mapLoader = new MapLoader(this);
         particles = new MovingHazard[20];
         projectiles = new MovingHazard[2];
-        visibleUnits = new int[2];
-        visibleBlocks = new int[2];
+        visibleDecorations = new int[2];
+        visibleHazards = new int[2];
         unlocked = new boolean[8];
-        muted = false;
+        bossDefeated = false;
         sound = new SoundPlayer();
         cameraX = 0;
         cameraY = 0;
-        pressCount = 0;
-        deathTimer = 0;
+        jumpKeyFrames = 0;
+        endingTimer = 0;
         bestScore = 0;
         score = 0;
         menuIndex = 1;
@@ -189,21 +189,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 13:
             paintWorld(g);
-            if(renderer.drawBossDialog(g, player.ticks, Trigger.frame))
+            if(renderer.drawBossDialog(g, player.dialogueBoss, Trigger.overlayFrame))
             {
                 state = 5;
                 return;
             }
-            Trigger.frame++;
+            Trigger.overlayFrame++;
             return;
 
         case 14:
             paintWorld(g);
-            renderer.drawBonusPopup(g, Trigger.frame, player.lives);
-            Trigger.frame++;
-            if(Trigger.frame >= 20)
+            renderer.drawBonusPopup(g, Trigger.overlayFrame, player.bonusItem);
+            Trigger.overlayFrame++;
+            if(Trigger.overlayFrame >= 20)
             {
-                Trigger.frame = 0;
+                Trigger.overlayFrame = 0;
                 state = 5;
                 return;
             }
@@ -214,30 +214,30 @@ public final class GameCanvas extends FullCanvas implements Runnable
         case 5:
             world.scrollCamera(player);
             renderer.drawBackground(g);
-            world.updateVisibleUnits(visibleUnits);
-            world.updateVisibleBlocks(visibleBlocks);
-            for(int i = visibleUnits[0]; i < visibleUnits[1]; i++)
-                renderer.drawObject(units[i], g, world.counter);
+            world.updateVisibleDecorations(visibleDecorations);
+            world.updateVisibleHazards(visibleHazards);
+            for(int i = visibleDecorations[0]; i < visibleDecorations[1]; i++)
+                renderer.drawDecoration(decorations[i], g, world.shakePhase);
 
             // Support is re-tested only when jumpTimer is -99 or 5.
             if(player.jumpTimer == -99 || player.jumpTimer == 5)
-                player.falling = !world.findSupport(player, ledges, coins);
+                player.falling = !world.findSupport(player, ledges, platforms);
             player.update();
             for(int i = 0; i < ledges.length; i++)
                 renderer.drawFloorStrip(ledges[i], g);
 
-            for(int i = visibleBlocks[0]; i < visibleBlocks[1]; i++)
+            for(int i = visibleHazards[0]; i < visibleHazards[1]; i++)
             {
-                bonuses[i].move();
-                player.takeDamage(bonuses[i].hitDamage(player));
-                renderer.drawRope(bonuses[i], g);
+                hazards[i].move();
+                player.takeDamage(hazards[i].hitDamage(player));
+                renderer.drawHazard(hazards[i], g);
             }
 
-            for(int i = 0; i < rings.length; i++)
+            for(int i = 0; i < pendulums.length; i++)
             {
-                rings[i].oscillate();
-                player.takeDamage(rings[i].checkHit(player));
-                renderer.drawWhip(rings[i], g);
+                pendulums[i].oscillate();
+                player.takeDamage(pendulums[i].checkHit(player));
+                renderer.drawPendulum(pendulums[i], g);
             }
 
             for(int i = 0; i < projectiles.length; i++)
@@ -249,49 +249,49 @@ public final class GameCanvas extends FullCanvas implements Runnable
             for(int i = 0; i < turrets.length; i++)
             {
                 turrets[i].updateAndDraw(this);
-                renderer.drawGem(turrets[i], g);
+                renderer.drawTurret(turrets[i], g);
             }
 
-            for(int i = 0; i < crates.length; i++)
+            for(int i = 0; i < spikeChains.length; i++)
             {
-                crates[i].update(player);
-                player.takeDamage(crates[i].checkHit(player));
-                renderer.drawChainLinks(crates[i], g);
+                spikeChains[i].update(player);
+                player.takeDamage(spikeChains[i].checkHit(player));
+                renderer.drawChainLinks(spikeChains[i], g);
             }
 
-            for(int i = 0; i < coins.length; i++)
+            for(int i = 0; i < platforms.length; i++)
             {
-                coins[i].move(player);
-                renderer.drawPole(coins[i], g);
+                platforms[i].move(player);
+                renderer.drawPlatform(platforms[i], g);
             }
 
-            int doorIndex = -1;
-            for(int i = 0; i < doors.length; i++)
+            int targetIndex = -1;
+            for(int i = 0; i < monsters.length; i++)
             {
-                if(!doors[i].alive)
+                if(!monsters[i].alive)
                     continue;
-                // Melee deals 400 only during attackTimer 12..15 with no queued action, and only
-                // to doors overlapping the 176x208 screen.
-                if(player.attackTimer >= 12 && player.attackTimer <= 15 && player.queuedAction == 0 && WorldController.overlaps(doors[i].x - cameraX, doors[i].groundY - cameraY, doors[i].width, doors[i].height, 0, 0, 176, 208))
-                    doors[i].takeDamage(400);
+                // Melee deals 400 only during attackTimer 12..15 while casting magic 0, and only
+                // to monsters overlapping the 176x208 screen.
+                if(player.attackTimer >= 12 && player.attackTimer <= 15 && player.magic == 0 && WorldController.overlaps(monsters[i].x - cameraX, monsters[i].groundY - cameraY, monsters[i].width, monsters[i].height, 0, 0, 176, 208))
+                    monsters[i].takeDamage(400);
                 // Both projectiles are tested only while the first is active. An inactive one
                 // returns 0 from checkHit.
                 if(projectiles[0].active)
                 {
-                    doors[i].takeDamage(projectiles[0].checkHit(doors[i]));
-                    doors[i].takeDamage(projectiles[1].checkHit(doors[i]));
+                    monsters[i].takeDamage(projectiles[0].checkHit(monsters[i]));
+                    monsters[i].takeDamage(projectiles[1].checkHit(monsters[i]));
                 }
-                doors[i].update(player, this);
-                doors[i].checkCollision(player);
-                renderer.drawEnemy(doors[i], g);
-                // The HUD shows the first on-screen door, replaced by a later on-screen one when
-                // the held door is dead or its hitCooldown is -99.
-                if(WorldController.overlaps(doors[i].x - cameraX, doors[i].groundY - cameraY, doors[i].width, doors[i].height, 0, 0, 176, 208))
-                    if(doorIndex == -1)
-                        doorIndex = i;
+                monsters[i].update(player, this);
+                monsters[i].checkCollision(player);
+                renderer.drawEnemy(monsters[i], g);
+                // The HUD shows the first on-screen monster, replaced by a later on-screen one when
+                // the held monster is dead or its hurtFrame is -99.
+                if(WorldController.overlaps(monsters[i].x - cameraX, monsters[i].groundY - cameraY, monsters[i].width, monsters[i].height, 0, 0, 176, 208))
+                    if(targetIndex == -1)
+                        targetIndex = i;
                     else
-                    if(doors[doorIndex].hurtFrame == -99 || !doors[doorIndex].alive)
-                        doorIndex = i;
+                    if(monsters[targetIndex].hurtFrame == -99 || !monsters[targetIndex].alive)
+                        targetIndex = i;
             }
 
             for(int i = 0; i < particles.length; i++)
@@ -301,45 +301,45 @@ public final class GameCanvas extends FullCanvas implements Runnable
                 renderer.drawTrapEffect(particles[i], g);
             }
 
-            for(int i = 0; i < bridges.length; i++)
+            for(int i = 0; i < triggers.length; i++)
             {
-                bridges[i].trigger(player);
-                renderer.drawPickup(bridges[i], g);
+                triggers[i].trigger(player);
+                renderer.drawTrigger(triggers[i], g);
             }
 
-            for(int i = 0; i < pads.length; i++)
-                renderer.drawGate(pads[i], g);
+            for(int i = 0; i < gates.length; i++)
+                renderer.drawGate(gates[i], g);
 
             renderer.drawPlayer(player, g, true);
-            for(int i = 0; i < sparks.length; i++)
-                renderer.drawBarrier(sparks[i], g);
+            for(int i = 0; i < pillars.length; i++)
+                renderer.drawPillar(pillars[i], g);
 
             player.applyInput();
-            if(doorIndex != -1)
-                renderer.drawHud(player, doors[doorIndex], g);
+            if(targetIndex != -1)
+                renderer.drawHud(player, monsters[targetIndex], g);
             else
                 renderer.drawHud(player, null, g);
             // Draws the player again as a fixed icon at (cameraX+11, cameraY+35). The three fields
-            // must be restored before tryAdvance reads posY.
+            // must be restored before checkGameOver reads posY.
             int restoreX = player.baseX;
-            int restoreY = player.screenY;
+            int restoreY = player.posY;
             int restoreBody = player.bodyX;
             player.baseX = cameraX + 11;
-            player.screenY = cameraY + 35;
+            player.posY = cameraY + 35;
             player.bodyX = player.baseX;
             renderer.drawPlayer(player, g, false);
             player.baseX = restoreX;
-            player.screenY = restoreY;
+            player.posY = restoreY;
             player.bodyX = restoreBody;
-            // Counts frames with standTimer at 1, and after three such frames clears it to -99.
-            if(player.standTimer == 1)
-                pressCount++;
-            if(pressCount == 3)
+            // Counts frames with jumpKeyTimer at 1, and after three such frames clears it to -99.
+            if(player.jumpKeyTimer == 1)
+                jumpKeyFrames++;
+            if(jumpKeyFrames == 3)
             {
-                pressCount = 0;
-                player.standTimer = -99;
+                jumpKeyFrames = 0;
+                player.jumpKeyTimer = -99;
             }
-            if(world.tryAdvance())
+            if(world.checkGameOver())
             {
                 state = 9;
                 return;
@@ -372,12 +372,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
             break;
 
         case 17:
-            deathTimer++;
-            renderer.drawEnding(g, deathTimer);
-            // The ending runs until deathTimer passes 80.
-            if(deathTimer > 80)
+            endingTimer++;
+            renderer.drawEnding(g, endingTimer);
+            // The ending runs until endingTimer passes 80.
+            if(endingTimer > 80)
             {
-                deathTimer = 0;
+                endingTimer = 0;
                 continued = false;
                 menuIndex = 1;
                 state = 4;
@@ -402,50 +402,50 @@ public final class GameCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * Draws the world without updating it, for overlay states. The HUD reads doors[0], so doors
-     * must be non-empty.
+     * Draws the world without updating it, for overlay states. The HUD reads monsters[0], so
+     * monsters must be non-empty.
      */
     public final void paintWorld(Graphics g)
     {
         renderer.drawBackground(g);
-        for(int i = visibleUnits[0]; i < visibleUnits[1]; i++)
-            renderer.drawObject(units[i], g, world.counter);
+        for(int i = visibleDecorations[0]; i < visibleDecorations[1]; i++)
+            renderer.drawDecoration(decorations[i], g, world.shakePhase);
 
         for(int i = 0; i < ledges.length; i++)
             renderer.drawFloorStrip(ledges[i], g);
 
-        for(int i = 0; i < bonuses.length; i++)
-            renderer.drawRope(bonuses[i], g);
+        for(int i = 0; i < hazards.length; i++)
+            renderer.drawHazard(hazards[i], g);
 
-        for(int i = 0; i < rings.length; i++)
-            renderer.drawWhip(rings[i], g);
+        for(int i = 0; i < pendulums.length; i++)
+            renderer.drawPendulum(pendulums[i], g);
 
         for(int i = 0; i < particles.length; i++)
             renderer.drawTrapEffect(particles[i], g);
 
         for(int i = 0; i < turrets.length; i++)
-            renderer.drawGem(turrets[i], g);
+            renderer.drawTurret(turrets[i], g);
 
-        for(int i = 0; i < crates.length; i++)
-            renderer.drawChainLinks(crates[i], g);
+        for(int i = 0; i < spikeChains.length; i++)
+            renderer.drawChainLinks(spikeChains[i], g);
 
-        for(int i = 0; i < coins.length; i++)
-            renderer.drawPole(coins[i], g);
+        for(int i = 0; i < platforms.length; i++)
+            renderer.drawPlatform(platforms[i], g);
 
-        for(int i = 0; i < doors.length; i++)
-            renderer.drawEnemy(doors[i], g);
+        for(int i = 0; i < monsters.length; i++)
+            renderer.drawEnemy(monsters[i], g);
 
-        for(int i = 0; i < bridges.length; i++)
-            renderer.drawPickup(bridges[i], g);
+        for(int i = 0; i < triggers.length; i++)
+            renderer.drawTrigger(triggers[i], g);
 
-        for(int i = 0; i < pads.length; i++)
-            renderer.drawGate(pads[i], g);
+        for(int i = 0; i < gates.length; i++)
+            renderer.drawGate(gates[i], g);
 
         renderer.drawPlayer(player, g, true);
-        for(int i = 0; i < sparks.length; i++)
-            renderer.drawBarrier(sparks[i], g);
+        for(int i = 0; i < pillars.length; i++)
+            renderer.drawPillar(pillars[i], g);
 
-        renderer.drawHud(player, doors[0], g);
+        renderer.drawHud(player, monsters[0], g);
     }
 
     /**
@@ -458,8 +458,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
         int gameAction = getGameAction(keyCode);
         if(gameAction == UP || keyCode == KEY_NUM1 || keyCode == KEY_NUM3)
         {
-            // A jump pressed while standTimer is already 1 sets boosting.
-            if(player.standTimer == 1)
+            // A jump pressed while jumpKeyTimer is already 1 sets boosting.
+            if(player.jumpKeyTimer == 1)
                 player.boosting = true;
             player.startJump();
         }
@@ -482,9 +482,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
         if(keyCode == KEY_NUM5)
             player.startSlide();
         if(keyCode == KEY_NUM7)
-            player.popQueuedAction();
+            player.castMagic();
         if(keyCode == KEY_NUM1 || keyCode == KEY_NUM3 || gameAction == UP)
-            player.standTimer = 1;
+            player.jumpKeyTimer = 1;
     }
 
     public final void keyPressed(int keyCode)
@@ -607,28 +607,28 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
         case 12:
             player.slideTimer = -99;
-            // Cycles variant to the next enabled entry of 4, or to the previous one on left, since
-            // (v+3)%4 equals v-1 mod 4. At least one toggle must be true, or the search never
+            // Cycles weapon to the next owned entry of 4, or to the previous one on left, since
+            // (v+3)%4 equals v-1 mod 4. At least one weapon must be owned, or the search never
             // ends.
             if(gameAction == RIGHT)
             {
-                if(player.toggles[(player.variant + 1) % 4])
-                    player.variant = (player.variant + 1) % 4;
+                if(player.weapons[(player.weapon + 1) % 4])
+                    player.weapon = (player.weapon + 1) % 4;
                 else
                 {
-                    for(player.variant = (player.variant + 1) % 4; !player.toggles[player.variant]; player.variant = (player.variant + 1) % 4)
+                    for(player.weapon = (player.weapon + 1) % 4; !player.weapons[player.weapon]; player.weapon = (player.weapon + 1) % 4)
                         ;
                 }
             } else
             if(gameAction == LEFT)
-                if(player.toggles[(player.variant + 3) % 4])
-                    player.variant = (player.variant + 3) % 4;
+                if(player.weapons[(player.weapon + 3) % 4])
+                    player.weapon = (player.weapon + 3) % 4;
                 else
                 {
-                    for(player.variant = (player.variant + 3) % 4; !player.toggles[player.variant]; player.variant = (player.variant + 3) % 4)
+                    for(player.weapon = (player.weapon + 3) % 4; !player.weapons[player.weapon]; player.weapon = (player.weapon + 3) % 4)
                         ;
                 }
-            player.updateBounds();
+            player.updateStats();
             if(keyCode == -7)
             {
                 state = 5;

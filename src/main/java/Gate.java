@@ -1,5 +1,5 @@
 /**
- * A gate, door or key block from the map's pads section. A closed one stops the player, the
+ * A gate, door or key block from the map's gates section. A closed one stops the player, the
  * player's attack and moving hazards; triggers open and close it through open.
  */
 public final class Gate {

@@ -16,7 +16,7 @@ public final class Hitbox {
 	 * True when the player's bottom 6 pixels meet the row just above offsetY.
 	 */
 	public final boolean overlapsPlayer(Player2 pl) {
-		if (WorldController.overlaps(pl.bodyX, pl.screenY - 6, pl.hitWidth, 6,
+		if (WorldController.overlaps(pl.bodyX, pl.posY - 6, pl.hitWidth, 6,
 				offsetX, offsetY - 1, width, 1)) {
 			return true;
 		}

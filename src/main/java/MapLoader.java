@@ -5,37 +5,37 @@ import java.io.InputStream;
  * its own.
  */
 public final class MapLoader {
-	GameCanvas data;
+	GameCanvas game;
 	
 	public MapLoader(final GameCanvas gc) {
-	data = gc;
+	game = gc;
 }
 	/**
-	 * Levels wrap every 8 for the resource name but not for muting. For example, lv 9 loads
-	 * "/map1" yet stays muted, and a negative lv such as -3 asks for "/map-3".
+	 * Levels wrap every 8 for the resource name but not for the boss. For example, lv 9 loads
+	 * "/map1" yet starts with its boss defeated, and a negative lv such as -3 asks for "/map-3".
 	 */
 	public final void loadMap(int lv) {
-		data.ledges = null;
-		data.bonuses = null;
-		data.rings = null;
-		data.turrets = null;
-		data.crates = null;
-		data.coins = null;
-		data.doors = null;
-		data.pads = null;
-		data.units = null;
-		data.sparks = null;
-		data.bridges = null;
+		game.ledges = null;
+		game.hazards = null;
+		game.pendulums = null;
+		game.turrets = null;
+		game.spikeChains = null;
+		game.platforms = null;
+		game.monsters = null;
+		game.gates = null;
+		game.decorations = null;
+		game.pillars = null;
+		game.triggers = null;
 		// Resets both visible ranges to start 0 and end 17 before any entity exists, so nothing
 		// from the previous level stays in view.
-		data.visibleUnits[1] = 17;
-		data.visibleUnits[0] = 0;
-		data.visibleBlocks[1] = 17;
-		data.visibleBlocks[0] = 0;
-		// Sound is on only for raw levels 0, 1, 5, 6 and 7.
-		data.muted = true;
+		game.visibleDecorations[1] = 17;
+		game.visibleDecorations[0] = 0;
+		game.visibleHazards[1] = 17;
+		game.visibleHazards[0] = 0;
+		// Only raw levels 0, 1, 5, 6 and 7 have a boss to defeat before the exit opens.
+		game.bossDefeated = true;
 		if (lv == 1 || lv == 5 || lv == 0 || lv == 6 || lv == 7) {
-			data.muted = false;
+			game.bossDefeated = false;
 		}
 		// If the resource is missing or malformed, the exception is swallowed inside. Arrays from
 		// sections parsed before the failure stay filled, the failing section keeps null slots,
@@ -43,12 +43,12 @@ public final class MapLoader {
 		this.loadMapResource("/map" + lv % 8);
 		// Sorting runs after parsing because both sorts read the arrays that parseMap has just
 		// built.
-		this.sortByOrder(data.units);
-		this.sortByRank(data.bonuses);
+		this.sortByOffsetX(game.decorations);
+		this.sortByX(game.hazards);
 	}
 	
 	// Shell sort by offsetX, ascending
-	final void sortByOrder(final SpriteFrame[] array) {
+	final void sortByOffsetX(final SpriteFrame[] array) {
 		// Gaps follow 1, 4, 13, 40. For length 20, i climbs to 40 and the passes then use 13, 4
 		// and 1.
 		int i = 1;
@@ -71,8 +71,8 @@ public final class MapLoader {
 	}
 	
 	// Shell sort by x, ascending
-	final void sortByRank(final VerticalMover[] array) {
-		// Uses the same gap scheme as sortByOrder.
+	final void sortByX(final VerticalMover[] array) {
+		// Uses the same gap scheme as sortByOffsetX.
 		int i = 1;
 		while ((i = 3 * i + 1) < array.length) {}
 		int n;
@@ -123,30 +123,30 @@ public final class MapLoader {
 	// Each section is a "[count]" line followed by one "(v1,v2,...)" line per entry
 	public final void parseMap(final String[] lines) {
 		// Repeats the reset from loadMap, so a direct call starts from the same cleared state.
-		data.ledges = null;
-		data.bonuses = null;
-		data.rings = null;
-		data.turrets = null;
-		data.crates = null;
-		data.coins = null;
-		data.doors = null;
-		data.pads = null;
-		data.units = null;
-		data.sparks = null;
-		data.bridges = null;
-		data.visibleUnits[1] = 17;
-		data.visibleUnits[0] = 0;
-		data.visibleBlocks[1] = 17;
-		data.visibleBlocks[0] = 0;
-		// n walks the lines in a fixed section order: crates, ledges, bonuses, rings, turrets,
-		// coins, doors, bridges, pads, units, sparks. Each section needs its "[count]" line even
-		// when the count is 0, and a negative count throws.
+		game.ledges = null;
+		game.hazards = null;
+		game.pendulums = null;
+		game.turrets = null;
+		game.spikeChains = null;
+		game.platforms = null;
+		game.monsters = null;
+		game.gates = null;
+		game.decorations = null;
+		game.pillars = null;
+		game.triggers = null;
+		game.visibleDecorations[1] = 17;
+		game.visibleDecorations[0] = 0;
+		game.visibleHazards[1] = 17;
+		game.visibleHazards[0] = 0;
+		// n walks the lines in a fixed section order: spikeChains, ledges, hazards, pendulums,
+		// turrets, platforms, monsters, triggers, gates, decorations, pillars. Each section needs its
+		// "[count]" line even when the count is 0, and a negative count throws.
 		int n = 0;
 		// The count is the text between the first '[' and the first ']'.
-		data.crates = new SpikeChain[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.spikeChains = new SpikeChain[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.crates.length != 0) {
-			for (int i = 0; i < data.crates.length; ++i) {
+		if (game.spikeChains.length != 0) {
+			for (int i = 0; i < game.spikeChains.length; ++i) {
 				// The first field starts after '(', and fields are split on ','.
 				// parseInt accepts no spaces, so "(1, 2)" throws.
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
@@ -161,14 +161,14 @@ public final class MapLoader {
 				// The last field ends at ')'. Example: "(1,2,3,4,5)" gives
 				// SpikeChain(1,2,3,4,5).
 				final int travel = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(')')));
-				data.crates[i] = new SpikeChain(x, baseY, width, sectionHeight, travel);
+				game.spikeChains[i] = new SpikeChain(x, baseY, width, sectionHeight, travel);
 				++n;
 			}
 		}
-		data.ledges = new Hitbox[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.ledges = new Hitbox[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.ledges.length != 0) {
-			for (int i = 0; i < data.ledges.length; ++i) {
+		if (game.ledges.length != 0) {
+			for (int i = 0; i < game.ledges.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int y = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
@@ -178,14 +178,14 @@ public final class MapLoader {
 				final int height = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int kind = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(')')));
-				data.ledges[i] = new Hitbox(x, y, width, height, kind);
+				game.ledges[i] = new Hitbox(x, y, width, height, kind);
 				++n;
 			}
 		}
-		data.bonuses = new VerticalMover[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.hazards = new VerticalMover[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.bonuses.length != 0) {
-			for (int i = 0; i < data.bonuses.length; ++i) {
+		if (game.hazards.length != 0) {
+			for (int i = 0; i < game.hazards.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int baseY = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
@@ -195,26 +195,26 @@ public final class MapLoader {
 				final int offset = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int kind = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(')')));
-				data.bonuses[i] = new VerticalMover(x, baseY, width, offset, kind);
+				game.hazards[i] = new VerticalMover(x, baseY, width, offset, kind);
 				++n;
 			}
 		}
-		data.rings = new OscillatingEnemy[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.pendulums = new OscillatingEnemy[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.rings.length != 0) {
-			for (int i = 0; i < data.rings.length; ++i) {
+		if (game.pendulums.length != 0) {
+			for (int i = 0; i < game.pendulums.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
-				// Ring lines carry exactly two fields.
+				// Pendulum lines carry exactly two fields.
 				final int y = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(')')));
-				data.rings[i] = new OscillatingEnemy(x, y);
+				game.pendulums[i] = new OscillatingEnemy(x, y);
 				++n;
 			}
 		}
-		data.turrets = new FlashEffect[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.turrets = new FlashEffect[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.turrets.length != 0) {
-			for (int i = 0; i < data.turrets.length; ++i) {
+		if (game.turrets.length != 0) {
+			for (int i = 0; i < game.turrets.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int y = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
@@ -222,14 +222,14 @@ public final class MapLoader {
 				final int period = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int facing = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(')')));
-				data.turrets[i] = new FlashEffect(x, y, period, facing);
+				game.turrets[i] = new FlashEffect(x, y, period, facing);
 				++n;
 			}
 		}
-		data.coins = new Patrol[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.platforms = new Patrol[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.coins.length != 0) {
-			for (int i = 0; i < data.coins.length; ++i) {
+		if (game.platforms.length != 0) {
+			for (int i = 0; i < game.platforms.length; ++i) {
 				final int startX = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int startY = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
@@ -243,15 +243,15 @@ public final class MapLoader {
 				final int minX = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int maxX = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(')')));
-				// Coin lines carry seven fields, for example "(1,2,3,4,5,6,7)".
-				data.coins[i] = new Patrol(startX, startY, initialOffset, speed, mode, minX, maxX);
+				// Platform lines carry seven fields, for example "(1,2,3,4,5,6,7)".
+				game.platforms[i] = new Patrol(startX, startY, initialOffset, speed, mode, minX, maxX);
 				++n;
 			}
 		}
-		data.doors = new Monster[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.monsters = new Monster[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.doors.length != 0) {
-			for (int i = 0; i < data.doors.length; ++i) {
+		if (game.monsters.length != 0) {
+			for (int i = 0; i < game.monsters.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int groundY = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
@@ -266,14 +266,14 @@ public final class MapLoader {
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				// The flag is true when the text starts with "tru". Any other text gives false.
 				final boolean boss = lines[n].substring(0, lines[n].indexOf(')')).startsWith("tru");
-				data.doors[i] = new Monster(x, groundY, type, triggerX, leftBound, rightBound, boss, data);
+				game.monsters[i] = new Monster(x, groundY, type, triggerX, leftBound, rightBound, boss, game);
 				++n;
 			}
 		}
-		data.bridges = new Trigger[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.triggers = new Trigger[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.bridges.length != 0) {
-			for (int i = 0; i < data.bridges.length; ++i) {
+		if (game.triggers.length != 0) {
+			for (int i = 0; i < game.triggers.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int y = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
@@ -288,17 +288,17 @@ public final class MapLoader {
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int index = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
-				// The eighth bridge field is read up to ',' rather than ')', so a bridge line
+				// The eighth trigger field is read up to ',' rather than ')', so a trigger line
 				// needs a comma after its eighth value, as in "(1,2,3,4,5,6,7,8,)".
 				final int direction = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
-				data.bridges[i] = new Trigger(x, y, width, height, type, value, index, direction, data);
+				game.triggers[i] = new Trigger(x, y, width, height, type, value, index, direction, game);
 				++n;
 			}
 		}
-		data.pads = new Gate[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.gates = new Gate[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.pads.length != 0) {
-			for (int i = 0; i < data.pads.length; ++i) {
+		if (game.gates.length != 0) {
+			for (int i = 0; i < game.gates.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int y = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
@@ -309,16 +309,16 @@ public final class MapLoader {
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int kind = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
-				// The same "tru" rule applies to the pad flag.
+				// The same "tru" rule applies to the gate flag.
 				final boolean open = lines[n].substring(0, lines[n].indexOf(')')).startsWith("tru");
-				data.pads[i] = new Gate(x, y, width, height, kind, open);
+				game.gates[i] = new Gate(x, y, width, height, kind, open);
 				++n;
 			}
 		}
-		data.units = new SpriteFrame[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.decorations = new SpriteFrame[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.units.length != 0) {
-			for (int i = 0; i < data.units.length; ++i) {
+		if (game.decorations.length != 0) {
+			for (int i = 0; i < game.decorations.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int y = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
@@ -328,20 +328,20 @@ public final class MapLoader {
 				final int height = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int variant = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(')')));
-				data.units[i] = new SpriteFrame(x, y, width, height, variant);
+				game.decorations[i] = new SpriteFrame(x, y, width, height, variant);
 				++n;
 			}
 		}
-		data.sparks = new Offset[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
+		game.pillars = new Offset[Integer.parseInt(lines[n].substring(lines[n].indexOf('[') + 1, lines[n].indexOf(']')))];
 		++n;
-		if (data.sparks.length != 0) {
-			for (int i = 0; i < data.sparks.length; ++i) {
+		if (game.pillars.length != 0) {
+			for (int i = 0; i < game.pillars.length; ++i) {
 				final int x = Integer.parseInt(lines[n].substring(lines[n].indexOf('(') + 1, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int y = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(',')));
 				lines[n] = lines[n].substring(lines[n].indexOf(',') + 1);
 				final int variant = Integer.parseInt(lines[n].substring(0, lines[n].indexOf(')')));
-				data.sparks[i] = new Offset(x, y, variant);
+				game.pillars[i] = new Offset(x, y, variant);
 				++n;
 			}
 		}

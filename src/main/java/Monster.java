@@ -149,7 +149,7 @@ public final class Monster {
                 this.deathFrame = -99;
                 this.alive = false;
                 if (this.boss) {
-                    canvas.muted = true;
+                    canvas.bossDefeated = true;
                 }
                 player.addXp(this.xp);
                 canvas.score += this.scoreValue;
@@ -186,7 +186,7 @@ public final class Monster {
                 ++this.frame;
                 // Near means the player is inside the patrol bounds horizontally, and bodyY, the
                 // bottom of the player's box, is at most 19 px from this monster's groundY.
-                if (player.bodyX >= this.leftBound && player.bodyX <= this.rightBound && Math.abs(player.screenY - this.groundY) < 20) {
+                if (player.bodyX >= this.leftBound && player.bodyX <= this.rightBound && Math.abs(player.posY - this.groundY) < 20) {
                     this.playerNear = true;
                     // Chasing compares against the hitbox x, not posX, and turns toward the player
                     // only while x is still inside the bounds.
@@ -345,7 +345,7 @@ public final class Monster {
             }
             this.updatePose();
         }
-        else if (WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, this.triggerX, this.groundY - this.height, this.rightBound - this.triggerX, this.height)) {
+        else if (WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.triggerX, this.groundY - this.height, this.rightBound - this.triggerX, this.height)) {
             // The wake-up box runs from triggerX to rightBound and is as tall as the current body
             // box above groundY. Nothing ever clears awake.
             this.awake = true;
@@ -1152,17 +1152,17 @@ public final class Monster {
      * damage is never added on top of it.
      */
     public final void checkCollision(final Player2 player) {
-        if (WorldController.overlaps(player.attackX, player.screenY - player.attackWidth, player.attackHeight, player.attackWidth, this.x, this.groundY - this.height, this.width, this.height) && this.alive) {
-            this.takeDamage(player.boundaryLimit);
+        if (WorldController.overlaps(player.attackX, player.posY - player.attackHeight, player.attackWidth, player.attackHeight, this.x, this.groundY - this.height, this.width, this.height) && this.alive) {
+            this.takeDamage(player.strength);
         }
         // The strike box starts at attackX and covers the body's full height. Outside strike
         // frames attacking is false and attackWidth is 0.
-        if (WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, this.attackX, this.groundY - this.height, this.attackWidth, this.height) && this.alive && this.attacking && this.hurtFrame == -99) {
+        if (WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.attackX, this.groundY - this.height, this.attackWidth, this.height) && this.alive && this.attacking && this.hurtFrame == -99) {
             player.takeDamage(this.damage);
             return;
         }
         // touching the body deals a third of the attack damage unless the player is sliding
-        if (WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, this.x, this.groundY - this.height, this.width, this.height) && this.alive && this.hurtFrame == -99 && player.slideTimer <= 0) {
+        if (WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.x, this.groundY - this.height, this.width, this.height) && this.alive && this.hurtFrame == -99 && player.slideTimer <= 0) {
             // With integer division, type 0's damage of 20 deals 6 per contact.
             player.takeDamage(this.damage / 3);
         }

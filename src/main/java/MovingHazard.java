@@ -13,7 +13,7 @@ public final class MovingHazard
     int speed;
     int kind;
     int age;
-    int points;
+    int damage;
     boolean active;
 
     public MovingHazard()
@@ -23,21 +23,21 @@ public final class MovingHazard
         direction = 0;
         kind = 0;
         age = 0;
-        points = 10;
+        damage = 10;
         active = false;
     }
 
     /**
      * Kinds 0..3 set the size. Any other kind keeps the previous width and height.
      */
-    public final void spawn(int x, int y, int kind, int direction, int speed, int points)
+    public final void spawn(int x, int y, int kind, int direction, int speed, int damage)
     {
         this.x = x;
         this.y = y;
         this.direction = direction;
         this.kind = kind;
         this.speed = speed;
-        this.points = points;
+        this.damage = damage;
         if(kind == 0)
         {
             width = 11;
@@ -64,7 +64,7 @@ public final class MovingHazard
 
     /**
      * Direction 0 moves right and any other value moves left. The hazard deactivates when a closed
-     * pad blocks the step or it strays more than 352 pixels either side of cameraX.
+     * gate blocks the step or it strays more than 352 pixels either side of cameraX.
      */
     public final void update(GameCanvas game)
     {
@@ -94,26 +94,26 @@ public final class MovingHazard
     }
 
     /**
-     * A hit consumes the hazard and returns its points as damage, so each spawn hits at most once.
+     * A hit consumes the hazard and returns its damage, so each spawn hits at most once.
      * Kind 2 is anchored at its bottom edge (y - height), other kinds at their top.
      */
     public final int checkPlayerHit(Player2 player)
     {
         if(kind == 2)
         {
-            if(WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, x, y - height, width, height) && active)
+            if(WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, x, y - height, width, height) && active)
             {
                 active = false;
-                return points;
+                return damage;
             } else
             {
                 return 0;
             }
         }
-        if(WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, x, y, width, height) && active)
+        if(WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, x, y, width, height) && active)
         {
             active = false;
-            return points;
+            return damage;
         } else
         {
             return 0;
@@ -128,7 +128,7 @@ public final class MovingHazard
         if(WorldController.overlaps(enemy.x, enemy.groundY - enemy.height, enemy.width, enemy.height, x, y - height, width, height) && active)
         {
             active = false;
-            return points;
+            return damage;
         } else
         {
             return 0;

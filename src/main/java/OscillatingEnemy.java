@@ -43,7 +43,7 @@ public final class OscillatingEnemy {
 	 * Returns 10 on overlap, otherwise 0; posX and posY are the centre.
 	 */
 	public final int checkHit(Player2 pl) {
-		if (WorldController.overlaps(pl.bodyX, pl.screenY - pl.hitHeight,
+		if (WorldController.overlaps(pl.bodyX, pl.posY - pl.hitHeight,
 				pl.hitWidth, pl.hitHeight, this.posX - this.width / 2,
 				this.posY - this.height / 2, this.width, this.height)) {
 			return 10;

@@ -7,7 +7,7 @@ public final class Patrol {
     int x = 30;
     int baseY = 147;
     int y = 146;
-    int height = 17;
+    int width = 17;
     int speed = 5;
     int mode = 0;
     int minX;
@@ -17,7 +17,7 @@ public final class Patrol {
     public Patrol(int startX, int startY, int initialOffset, int speed, int mode, int minX, int maxX) {
         this.x = startX;
         this.y = startY;
-        this.height = 24;
+        this.width = 24;
         this.speed = speed;
         this.mode = mode;
         this.minX = minX;
@@ -27,7 +27,7 @@ public final class Patrol {
             this.baseY = startY;
             // Mode 0 rests 28 pixels below startY with width 20 instead of 24.
             this.y = this.baseY + 28;
-            this.height = 20;
+            this.width = 20;
         }
     }
 
@@ -37,18 +37,18 @@ public final class Patrol {
             // platform top; mode 0 centres that strip on x.
             if (WorldController.overlaps(
                     player.bodyX,
-                    player.screenY - 6,
+                    player.posY - 6,
                     player.hitWidth,
                     6,
-                    this.x - this.height / 2,
+                    this.x - this.width / 2,
                     this.y - 1,
-                    this.height,
+                    this.width,
                     2)) {
                 return true;
             }
             return false;
         }
-        if (WorldController.overlaps(player.bodyX, player.screenY - 6, player.hitWidth, 6, this.x, this.y - 1, this.height, 2)) {
+        if (WorldController.overlaps(player.bodyX, player.posY - 6, player.hitWidth, 6, this.x, this.y - 1, this.width, 2)) {
             return true;
         }
         return false;
@@ -58,7 +58,7 @@ public final class Patrol {
         if (this.mode == 0) {
             if (this.collidesWith(player)) {
                 this.y += 2;
-                player.screenY += 2;
+                player.posY += 2;
                 return;
             }
             this.y--;
@@ -71,7 +71,7 @@ public final class Patrol {
             // phase 0 moves toward maxX, nonzero toward minX
             if (this.collidesWith(player)) {
                 // A carried player is snapped onto the platform and moved with it through baseX.
-                player.screenY = this.y;
+                player.posY = this.y;
                 if (this.phase == 0) {
                     // Steps of 4 can overshoot the bound, e.g. x 10 with maxX 12 ends at 14.
                     if (this.x < this.maxX) {

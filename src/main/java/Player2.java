@@ -2,23 +2,23 @@ import com.nokia.mid.ui.DirectGraphics;
 
 public final class Player2 {
 
-	int bodyX = 70, screenY = 240, hitWidth = 17, hitHeight = 30;
+	int bodyX = 70, posY = 240, hitWidth = 17, hitHeight = 30;
 	/**
 	 * flipBits is FLIP_HORIZONTAL while facing left and 0 while facing right; moving left sets it.
 	 */
-	int flipBits = 0, speed = 4, baseX = 70, slideWidth = 17, slideHeight = 30;
+	int flipBits = 0, speed = 4, baseX = 70, frameWidth = 17, frameHeight = 30;
 	/**
-	 * budgetCap grows by 5 per level; refillBudget and each level-up set budget back to it.
+	 * maxHp grows by 5 per level; refillHp and each level-up set hp back to it.
 	 */
-	int budget = 100, xp = 0, level = 1, budgetCap = 500;
-	int attackX, attackHeight, attackWidth;
-	int variant = 0, boundaryLimit = 50, stage = 0, boundary = 100, moveDir = 0;
-	int stateCounter = 0, jumpPhase = -1;
+	int hp = 100, xp = 0, level = 1, maxHp = 500;
+	int attackX, attackWidth, attackHeight;
+	int weapon = 0, strength = 50, strengthBonus = 0, dexterity = 100, moveDir = 0;
+	int ledgeIndex = 0, platformIndex = -1;
 	/**
 	 * Timers hold -99 when idle. Starters set -1, so the first update counts frame 0.
 	 */
 	int jumpTimer = -99, dashTimer = -99, slideTimer = -99, hurtTimer = -99;
-	int attackTimer = -99, hurtFacing = 0, dashFacing = 0, standTimer = -99;
+	int attackTimer = -99, hurtFacing = 0, dashFacing = 0, jumpKeyTimer = -99;
 	/**
 	 * jumpStartY is the height that jumps and landings are measured from; groundY is the last
 	 * grounded posY.
@@ -29,41 +29,41 @@ public final class Player2 {
 	int fallTicks = 0, animTick = 0;
 
 	boolean falling = false, boosting = false;
-	boolean[] toggles = { true, false, true, true };
-	int lives = 0;
-	int ticks = 0;
+	boolean[] weapons = { true, false, true, true };
+	int bonusItem = 0;
+	int dialogueBoss = 0;
 	GameCanvas game;
 	/**
-	 * Slot 0 is taken first by popQueuedAction; -1 marks an empty slot.
+	 * Slot 0 is taken first by castMagic; -1 marks an empty slot.
 	 */
-	int[] inputQueue = { -1, -1, -1 };
-	int queuedAction = -1;
+	int[] magicQueue = { -1, -1, -1 };
+	int magic = -1;
 
 	public Player2(GameCanvas scene) {
 		this.game = scene;
-		for (int i = 0; i < this.inputQueue.length; i++) {
-			this.inputQueue[i] = -1;
+		for (int i = 0; i < this.magicQueue.length; i++) {
+			this.magicQueue[i] = -1;
 		}
 	}
 
-	public final void refillBudget() {
-		this.budget = this.budgetCap;
+	public final void refillHp() {
+		this.hp = this.maxHp;
 	}
 
 	/**
 	 * Restores the standing state at posY 250. Only empty queue slots are refilled, so queued
-	 * actions survive a reset.
+	 * magic survives a reset.
 	 */
 	public final void reset() {
 		this.flipBits = 0;
 		this.falling = false;
 		this.animTick = 0;
-		this.stateCounter = 0;
-		this.jumpPhase = -1;
+		this.ledgeIndex = 0;
+		this.platformIndex = -1;
 		this.jumpStartY = 0;
 		this.groundY = 0;
 		this.ascending = false;
-		this.standTimer = -99;
+		this.jumpKeyTimer = -99;
 		this.jumpTimer = -99;
 		this.boosting = false;
 		this.landTimer = -99;
@@ -74,14 +74,14 @@ public final class Player2 {
 		this.attackTimer = -99;
 		this.moveDir = 0;
 		this.attackX = 0;
-		this.attackHeight = 0;
 		this.attackWidth = 0;
+		this.attackHeight = 0;
 		this.bodyX = 0;
-		this.screenY = 250;
+		this.posY = 250;
 		this.baseX = 0;
 		for (int i = 0; i < 3; i++) {
-			if (this.inputQueue[i] == -1) {
-				this.inputQueue[i] = WorldController.randomBelow(2);
+			if (this.magicQueue[i] == -1) {
+				this.magicQueue[i] = WorldController.randomBelow(2);
 			}
 		}
 	}
@@ -97,17 +97,17 @@ public final class Player2 {
 				// With speed 4, a boosted jump rises 16 per frame on frames 0 to 4, and a plain
 				// one rises 4, 4, 4, 3, 3, 3 on frames 0 to 5.
 				if (this.boosting && this.jumpTimer < 5) {
-					if (this.game.world.isPathClearRight(this.screenY
+					if (this.game.world.isHeadroomClear(this.posY
 							- this.speed * 4, this)) {
-						this.screenY = this.screenY - this.speed * 4;
+						this.posY = this.posY - this.speed * 4;
 					} else {
 						// A blocked path ends the jump and the boost at once.
 						this.jumpTimer = -99;
 						this.boosting = false;
 					}
-				} else if (this.game.world.isPathClearRight(this.screenY
+				} else if (this.game.world.isHeadroomClear(this.posY
 						- this.speed, this)) {
-					this.screenY = this.screenY - this.speed + this.jumpTimer / 3;
+					this.posY = this.posY - this.speed + this.jumpTimer / 3;
 				} else {
 					this.jumpTimer = -99;
 					this.boosting = false;
@@ -123,9 +123,9 @@ public final class Player2 {
 			// Fall speed grows by one every 3 ticks and caps at 6. With speed 4, ticks 1 to 7 move
 			// 4, 4, 5, 5, 5, 6, 6.
 			if (this.speed + this.fallTicks / 3 < 6) {
-				this.screenY += this.speed + this.fallTicks / 3;
+				this.posY += this.speed + this.fallTicks / 3;
 			} else {
-				this.screenY += 6;
+				this.posY += 6;
 			}
 		} else {
 			this.fallTicks = 0;
@@ -133,7 +133,7 @@ public final class Player2 {
 			// bounceTimer, and a smaller one after a jump starts landTimer. A change of exactly 50
 			// starts neither.
 			if (this.jumpTimer == -99) {
-				this.groundY = this.screenY;
+				this.groundY = this.posY;
 				if (Math.abs(this.jumpStartY - this.groundY) > 50) {
 					this.ascending = false;
 					this.jumpStartY = this.groundY;
@@ -165,49 +165,49 @@ public final class Player2 {
 			if (this.dashTimer > 9) {
 				this.dashTimer = -99;
 			} else if (this.dashFacing == 0) {
-				if (this.game.world.isPathClearLeft(this.bodyX + 4 * 2, this)) {
+				if (this.game.world.isPathClear(this.bodyX + 4 * 2, this)) {
 					this.baseX += 4 * 2;
 				}
-			} else if (this.game.world.isPathClearLeft(this.bodyX - 4 * 2, this)) {
+			} else if (this.game.world.isPathClear(this.bodyX - 4 * 2, this)) {
 				this.baseX -= 4 * 2;
 			}
 		}
-		// Slide length depends on variant: the last frame is 7 for variants 0 and 1, 10 for 2 and
+		// Slide length depends on weapon: the last frame is 7 for weapons 0 and 1, 10 for 2 and
 		// 6 for 3.
 		if (this.slideTimer != -99) {
 			this.slideTimer++;
-			switch (this.variant) {
+			switch (this.weapon) {
 			case 0:
 				if (this.slideTimer > 7) {
 					this.slideTimer = -99;
 				}
-				this.slideWidth = 20 * 2 + 1;
-				this.slideHeight = 15 * 3;
+				this.frameWidth = 20 * 2 + 1;
+				this.frameHeight = 15 * 3;
 				break;
 			case 1:
 				if (this.slideTimer > 7) {
 					this.slideTimer = -99;
 				}
-				this.slideWidth = 18 * 2 + 1;
-				this.slideHeight = 14 * 3;
+				this.frameWidth = 18 * 2 + 1;
+				this.frameHeight = 14 * 3;
 				break;
 			case 2:
 				if (this.slideTimer > 10) {
 					this.slideTimer = -99;
 				}
-				this.slideWidth = 32 * 2 + 2;
-				this.slideHeight = 14 * 3;
+				this.frameWidth = 32 * 2 + 2;
+				this.frameHeight = 14 * 3;
 				break;
 			case 3:
 				if (this.slideTimer > 6) {
 					this.slideTimer = -99;
 				}
-				this.slideWidth = 31 * 2 + 1;
-				this.slideHeight = 14 * 3 + 1;
+				this.frameWidth = 31 * 2 + 1;
+				this.frameHeight = 14 * 3 + 1;
 				break;
 			}
 			updatePose();
-			if (!this.game.world.isPathClearBelow(this)) {
+			if (!this.game.world.isAttackClear(this)) {
 				this.slideTimer = -99;
 			}
 		}
@@ -217,29 +217,29 @@ public final class Player2 {
 			if (this.hurtTimer > 4) {
 				this.hurtTimer = -99;
 			} else if (this.hurtFacing == 0) {
-				if (this.game.world.isPathClearLeft(this.bodyX - 3 * 2, this)) {
+				if (this.game.world.isPathClear(this.bodyX - 3 * 2, this)) {
 					this.baseX -= 3 * 2;
 				}
-			} else if (this.game.world.isPathClearLeft(this.bodyX + 3 * 2 + 2, this)) {
+			} else if (this.game.world.isPathClear(this.bodyX + 3 * 2 + 2, this)) {
 				this.baseX += 3 * 2;
 			}
 		}
 		if (this.attackTimer != -99) {
 			this.attackTimer++;
-			// Both actions end after frame 19. The end check runs first, so queuedAction is
+			// Both actions end after frame 19. The end check runs first, so magic is
 			// already -1 for the fire check on that frame.
-			if (this.queuedAction == 0 && this.attackTimer > 19) {
+			if (this.magic == 0 && this.attackTimer > 19) {
 				this.attackTimer = -99;
-				this.queuedAction = -1;
-			} else if (this.queuedAction == 1 && this.attackTimer > 19) {
+				this.magic = -1;
+			} else if (this.magic == 1 && this.attackTimer > 19) {
 				this.attackTimer = -99;
-				this.queuedAction = -1;
+				this.magic = -1;
 			}
 			// Action 1 fires one projectile to each side on frame 9; the left one is mirrored.
-			if (this.queuedAction == 1 && this.attackTimer == 9) {
+			if (this.magic == 1 && this.attackTimer == 9) {
 				this.game.projectiles[0]
-						.spawn(this.bodyX + 23, this.screenY, 3, 0, 8, 600);
-				this.game.projectiles[1].spawn(this.bodyX - 31, this.screenY, 3,
+						.spawn(this.bodyX + 23, this.posY, 3, 0, 8, 600);
+				this.game.projectiles[1].spawn(this.bodyX - 31, this.posY, 3,
 						DirectGraphics.FLIP_HORIZONTAL, 8, 600);
 			}
 		}
@@ -254,13 +254,13 @@ public final class Player2 {
 			if (this.moveDir == 1) {
 				this.flipBits = DirectGraphics.FLIP_HORIZONTAL;
 				this.animTick++;
-				if (this.game.world.isPathClearLeft(this.bodyX - 3 * 2, this)) {
+				if (this.game.world.isPathClear(this.bodyX - 3 * 2, this)) {
 					this.baseX -= 3 * 2;
 				}
 			} else if (this.moveDir == 2) {
 				this.flipBits = 0;
 				this.animTick++;
-				if (this.game.world.isPathClearLeft(this.bodyX + 3 * 2, this)) {
+				if (this.game.world.isPathClear(this.bodyX + 3 * 2, this)) {
 					this.baseX += 3 * 2;
 				}
 			} else if (this.moveDir == 0
@@ -283,8 +283,8 @@ public final class Player2 {
 	public final void updatePose() {
 		this.bodyX = this.baseX;
 		this.attackX = 0;
-		this.attackHeight = 0;
 		this.attackWidth = 0;
+		this.attackHeight = 0;
 		if (this.hurtTimer != -99) {
 			this.hitWidth = 10 * 2 - 1;
 			this.hitHeight = 8 * 3;
@@ -296,7 +296,7 @@ public final class Player2 {
 			if (this.slideTimer != -99) {
 				// Slide frames with no case, such as -1 before the first update, keep the previous
 				// hit size.
-				switch (this.variant) {
+				switch (this.weapon) {
 				case 0:
 					switch (this.slideTimer) {
 					case 0:
@@ -323,8 +323,8 @@ public final class Player2 {
 					case 5:
 						this.hitWidth = 11 * 2 + 1;
 						this.hitHeight = 10 * 3 + 1;
-						this.attackHeight = 10 * 4;
 						this.attackWidth = 10 * 4;
+						this.attackHeight = 10 * 4;
 						// attackX starts from the already nudged bodyX and shifts left when facing
 						// left.
 						this.attackX = this.bodyX;
@@ -378,8 +378,8 @@ public final class Player2 {
 					case 5:
 						this.hitWidth = 11 * 2;
 						this.hitHeight = 10 * 3 + 1;
-						this.attackHeight = 12 * 3 + 1;
-						this.attackWidth = 10 * 4;
+						this.attackWidth = 12 * 3 + 1;
+						this.attackHeight = 10 * 4;
 						this.attackX = this.bodyX;
 						if (this.flipBits != 0) {
 							this.attackX -= 11 * 2 - 5;
@@ -410,8 +410,8 @@ public final class Player2 {
 						} else {
 							this.bodyX += 13;
 						}
-						this.attackHeight = 44 * 2;
-						this.attackWidth = 10 * 3 + 4;
+						this.attackWidth = 44 * 2;
+						this.attackHeight = 10 * 3 + 4;
 						this.attackX = this.bodyX;
 						if (this.flipBits != 0) {
 							this.attackX -= 11 * 4 + 1;
@@ -427,8 +427,8 @@ public final class Player2 {
 						} else {
 							this.bodyX += 13;
 						}
-						this.attackHeight = 36 * 2 + 1;
-						this.attackWidth = 10 * 3 + 4;
+						this.attackWidth = 36 * 2 + 1;
+						this.attackHeight = 10 * 3 + 4;
 						this.attackX = this.bodyX;
 						if (this.flipBits != 0) {
 							this.attackX -= 14 * 2;
@@ -444,8 +444,8 @@ public final class Player2 {
 						} else {
 							this.bodyX += 13;
 						}
-						this.attackHeight = 31 * 2 + 1;
-						this.attackWidth = 10 * 3 + 4;
+						this.attackWidth = 31 * 2 + 1;
+						this.attackHeight = 10 * 3 + 4;
 						this.attackX = this.bodyX;
 						if (this.flipBits != 0) {
 							this.attackX -= 11 * 2 + 1;
@@ -523,8 +523,8 @@ public final class Player2 {
 						} else {
 							this.bodyX += 9;
 						}
-						this.attackHeight = 19 * 3 + 2;
-						this.attackWidth = 8 * 3 + 1;
+						this.attackWidth = 19 * 3 + 2;
+						this.attackHeight = 8 * 3 + 1;
 						this.attackX = this.bodyX;
 						if (this.flipBits != 0) {
 							this.attackX -= 10 * 3;
@@ -540,8 +540,8 @@ public final class Player2 {
 						} else {
 							this.bodyX += 9;
 						}
-						this.attackHeight = 23 * 3 + 1;
-						this.attackWidth = 10 * 3 + 1;
+						this.attackWidth = 23 * 3 + 1;
+						this.attackHeight = 10 * 3 + 1;
 						this.attackX = this.bodyX;
 						if (this.flipBits != 0) {
 							this.attackX -= 21 * 2 + 5;
@@ -566,8 +566,8 @@ public final class Player2 {
 						} else {
 							this.bodyX += 9;
 						}
-						this.attackHeight = 26 * 3 + 1;
-						this.attackWidth = 10 * 3 + 2;
+						this.attackWidth = 26 * 3 + 1;
+						this.attackHeight = 10 * 3 + 2;
 						this.attackX = this.bodyX;
 						if (this.flipBits != 0) {
 							this.attackX -= 32 * 2;
@@ -794,15 +794,15 @@ public final class Player2 {
 	}
 
 	/**
-	 * Needs every other move idle. In the air, a jump starts only when jumpPhase is not -1.
+	 * Needs every other move idle. In the air, a jump starts only when platformIndex is not -1.
 	 */
 	public final void startJump() {
 		if (this.jumpTimer == -99 && this.hurtTimer == -99
 				&& this.slideTimer == -99 && this.dashTimer == -99
 				&& this.attackTimer == -99) {
-			if (!this.falling || this.jumpPhase != -1) {
+			if (!this.falling || this.platformIndex != -1) {
 				this.jumpTimer = -1;
-				this.jumpStartY = this.screenY;
+				this.jumpStartY = this.posY;
 				this.ascending = true;
 			}
 		}
@@ -833,12 +833,12 @@ public final class Player2 {
 
 	/**
 	 * Zero damage, an active hurt timer or a running attack ignores the hit, so the hurt frames
-	 * act as immunity. budget is not clamped and can drop below zero. Dash, jump, slide and boost
+	 * act as immunity. hp is not clamped and can drop below zero. Dash, jump, slide and boost
 	 * are all cancelled.
 	 */
 	public final void takeDamage(int i) {
 		if (i != 0 && this.hurtTimer == -99 && this.attackTimer == -99) {
-			this.budget -= i;
+			this.hp -= i;
 			this.hurtTimer = -1;
 			this.hurtFacing = this.flipBits;
 			this.dashTimer = -99;
@@ -850,11 +850,11 @@ public final class Player2 {
 	}
 
 	/**
-	 * Starts the front queued action only when grounded and idle, then shifts the queue left and
+	 * Starts the front queued magic only when grounded and idle, then shifts the queue left and
 	 * empties the last slot. Action 1 turns the player to face right.
 	 */
-	public final void popQueuedAction() {
-		if (this.inputQueue[0] != -1 && this.attackTimer == -99
+	public final void castMagic() {
+		if (this.magicQueue[0] != -1 && this.attackTimer == -99
 				&& this.jumpTimer == -99 && this.dashTimer == -99
 				&& this.hurtTimer == -99 && !this.falling
 				&& this.slideTimer == -99) {
@@ -864,15 +864,15 @@ public final class Player2 {
 			this.slideTimer = -99;
 			this.hurtTimer = -99;
 			this.attackTimer = -1;
-			this.queuedAction = this.inputQueue[0];
-			if (this.queuedAction == 1) {
+			this.magic = this.magicQueue[0];
+			if (this.magic == 1) {
 				this.flipBits = 0;
 			}
-			for (int i = 0; i < this.inputQueue.length - 1; i++) {
-				this.inputQueue[i] = this.inputQueue[i + 1];
+			for (int i = 0; i < this.magicQueue.length - 1; i++) {
+				this.magicQueue[i] = this.magicQueue[i + 1];
 			}
 			// Index 2 is the last slot of the three-slot queue.
-			this.inputQueue[2] = -1;
+			this.magicQueue[2] = -1;
 		}
 	}
 
@@ -892,9 +892,9 @@ public final class Player2 {
 	}
 
 	/**
-	 * Each 100 xp raises level, capped at 99, adds 5 to budgetCap and refills budget. Every third
-	 * level adds a stage. At the cap, xp is still consumed and budgetCap still grows, but stage
-	 * does not. Recursion handles several levels at once: xp 250 leaves 50 after two.
+	 * Each 100 xp raises level, capped at 99, adds 5 to maxHp and refills hp. Every third
+	 * level adds 1 to strengthBonus. At the cap, xp is still consumed and maxHp still grows, but
+	 * strengthBonus does not. Recursion handles several levels at once: xp 250 leaves 50 after two.
 	 */
 	public final void checkLevelUp() {
 		if (this.xp >= 100) {
@@ -903,10 +903,10 @@ public final class Player2 {
 			if (this.level > 99) {
 				this.level = 99;
 			} else if (this.level % 3 == 0) {
-				this.stage++;
+				this.strengthBonus++;
 			}
-			this.budgetCap += 5;
-			this.budget = this.budgetCap;
+			this.maxHp += 5;
+			this.hp = this.maxHp;
 			if (this.xp >= 100) {
 				checkLevelUp();
 			}
@@ -914,77 +914,77 @@ public final class Player2 {
 	}
 
 	/**
-	 * boundaryLimit is a per-variant base plus stage. Other variant values leave both fields
+	 * strength is a per-weapon base plus strengthBonus. Other weapon values leave both fields
 	 * unchanged.
 	 */
-	public final void updateBounds() {
-		switch (this.variant) {
+	public final void updateStats() {
+		switch (this.weapon) {
 		case 0:
-			this.boundary = 164;
-			this.boundaryLimit = 107 + this.stage;
+			this.dexterity = 164;
+			this.strength = 107 + this.strengthBonus;
 			break;
 		case 1:
-			this.boundary = 166;
-			this.boundaryLimit = 124 + this.stage;
+			this.dexterity = 166;
+			this.strength = 124 + this.strengthBonus;
 			break;
 		case 2:
-			this.boundary = 87;
-			this.boundaryLimit = 153 + this.stage;
+			this.dexterity = 87;
+			this.strength = 153 + this.strengthBonus;
 			break;
 		case 3:
-			this.boundary = 203;
-			this.boundaryLimit = 158 + this.stage;
+			this.dexterity = 203;
+			this.strength = 158 + this.strengthBonus;
 			break;
 		}
 	}
 
 	/**
-	 * Writes 11 comma-terminated fields in the order loadState reads them: xp, level, budgetCap,
-	 * stage, four toggles, then three queue slots.
+	 * Writes 11 comma-terminated fields in the order loadState reads them: xp, level, maxHp,
+	 * strengthBonus, four weapons, then three queue slots.
 	 */
 	public final String toString() {
 		String data = this.xp + ",";
 		data += this.level + ",";
-		data += this.budgetCap + ",";
-		data += this.stage + ",";
-		data += this.toggles[0] + ",";
-		data += this.toggles[1] + ",";
-		data += this.toggles[2] + ",";
-		data += this.toggles[3] + ",";
-		data += this.inputQueue[0] + ",";
-		data += this.inputQueue[1] + ",";
-		data += this.inputQueue[2] + ",";
+		data += this.maxHp + ",";
+		data += this.strengthBonus + ",";
+		data += this.weapons[0] + ",";
+		data += this.weapons[1] + ",";
+		data += this.weapons[2] + ",";
+		data += this.weapons[3] + ",";
+		data += this.magicQueue[0] + ",";
+		data += this.magicQueue[1] + ",";
+		data += this.magicQueue[2] + ",";
 		return data;
 	}
 
 	/**
 	 * Every field must end with a comma: a missing one makes substring throw, and a non-number
-	 * throws NumberFormatException. A toggle is true when its field starts with "tru".
+	 * throws NumberFormatException. A weapon is owned when its field starts with "tru".
 	 */
 	public final void loadState(String data) {
 		this.xp = Integer.parseInt(data.substring(0, data.indexOf(',')));
 		data = data.substring(data.indexOf(',') + 1);
 		this.level = Integer.parseInt(data.substring(0, data.indexOf(',')));
 		data = data.substring(data.indexOf(',') + 1);
-		this.budgetCap = Integer.parseInt(data.substring(0, data.indexOf(',')));
+		this.maxHp = Integer.parseInt(data.substring(0, data.indexOf(',')));
 		data = data.substring(data.indexOf(',') + 1);
-		this.stage = Integer.parseInt(data.substring(0, data.indexOf(',')));
+		this.strengthBonus = Integer.parseInt(data.substring(0, data.indexOf(',')));
 		data = data.substring(data.indexOf(',') + 1);
-		this.toggles[0] = data.substring(0, data.indexOf(',')).startsWith("tru");
+		this.weapons[0] = data.substring(0, data.indexOf(',')).startsWith("tru");
 		data = data.substring(data.indexOf(',') + 1);
-		this.toggles[1] = data.substring(0, data.indexOf(',')).startsWith("tru");
+		this.weapons[1] = data.substring(0, data.indexOf(',')).startsWith("tru");
 		data = data.substring(data.indexOf(',') + 1);
-		this.toggles[2] = data.substring(0, data.indexOf(',')).startsWith("tru");
+		this.weapons[2] = data.substring(0, data.indexOf(',')).startsWith("tru");
 		data = data.substring(data.indexOf(',') + 1);
-		this.toggles[3] = data.substring(0, data.indexOf(',')).startsWith("tru");
+		this.weapons[3] = data.substring(0, data.indexOf(',')).startsWith("tru");
 		data = data.substring(data.indexOf(',') + 1);
-		this.inputQueue[0] = Integer.parseInt(data.substring(0,
+		this.magicQueue[0] = Integer.parseInt(data.substring(0,
 				data.indexOf(',')));
 		data = data.substring(data.indexOf(',') + 1);
-		this.inputQueue[1] = Integer.parseInt(data.substring(0,
+		this.magicQueue[1] = Integer.parseInt(data.substring(0,
 				data.indexOf(',')));
 		data = data.substring(data.indexOf(',') + 1);
-		this.inputQueue[2] = Integer.parseInt(data.substring(0,
+		this.magicQueue[2] = Integer.parseInt(data.substring(0,
 				data.indexOf(',')));
 	}
 }

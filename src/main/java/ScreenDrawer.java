@@ -33,7 +33,7 @@ public final class ScreenDrawer {
 	Image selImage, bonusImage, buttonImage;
 	Image effectImage, effectSheet01;
 	Image headIcon, boxImage;
-	DirectGraphics g3;
+	DirectGraphics directGraphics;
 	/**
 	 * Frame counters for the intro, game-over and stage-clear sequences. Each is advanced by its
 	 * draw method once per call.
@@ -70,7 +70,7 @@ public final class ScreenDrawer {
 			bgItem02c = Image.createImage("/bg/bgitem02c.png");
 			bgItem03 = Image.createImage("/bg/bgitem03.png");
 			bgItem04 = Image.createImage("/bg/bgitem04.png");
-			// decorImages indices match drawObject variants, not file numbers. For example,
+			// decorImages indices match drawDecoration variants, not file numbers. For example,
 			// variant 6 shows bgitem05 and variant 0 shows light05.
 			decorImages[6] = Image.createImage("/bg/bgitem05.png");
 			decorImages[7] = Image.createImage("/bg/bgitem06.png");
@@ -164,13 +164,13 @@ public final class ScreenDrawer {
 	}
 	
 	/**
-	 * g3 must be set before any flipped or rotated draw: drawSprite with FLIP_HORIZONTAL, drawClipped with a
-	 * non-zero flip, and the rotate/flip helpers all use it. Clips set on g only limit g3's
-	 * drawing when g3 was obtained from that same Graphics, so this must be called with the
-	 * Graphics that later draw calls receive.
+	 * directGraphics must be set before any flipped or rotated draw: drawSprite with
+	 * FLIP_HORIZONTAL, drawClipped with a non-zero flip, and the rotate/flip helpers all use it.
+	 * Clips set on g only limit its drawing when it was obtained from that same Graphics, so this
+	 * must be called with the Graphics that later draw calls receive.
 	 */
 	public final void setDirectGraphics(Graphics g) {
-		g3 = DirectUtils.getDirectGraphics(g);
+		directGraphics = DirectUtils.getDirectGraphics(g);
 	}
 	
 	/**
@@ -435,91 +435,91 @@ public final class ScreenDrawer {
 		}
 	}
 	
-	public final void drawPlayer(Player2 p, Graphics g, boolean isMacro) {
+	public final void drawPlayer(Player2 p, Graphics g, boolean inWorld) {
 		
 		// Pose priority is hurt, then attack, then slide, then the airborne and ground states.
-		// Only the first timer that is not -99 is drawn. Several branches write slideWidth and
-		// slideHeight back into the player, so those fields hold the size of the last drawn pose.
+		// Only the first timer that is not -99 is drawn. Several branches write frameWidth and
+		// frameHeight back into the player, so those fields hold the size of the last drawn pose.
 		if (p.hurtTimer != -99) {
 			// Drawing only on even hurt ticks makes the player blink.
 			if (p.hurtTimer%2 == 0) {
-				p.slideWidth  = 21;
-				p.slideHeight = 34;
+				p.frameWidth  = 21;
+				p.frameHeight = 34;
 				
-				drawSprite(cha02Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY, p.flipBits,
-				11, p.slideWidth, p.slideHeight, 6, g);
+				drawSprite(cha02Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY, p.flipBits,
+				11, p.frameWidth, p.frameHeight, 6, g);
 			}
 		} else if (p.attackTimer != -99) {
 			
-			// queuedAction 0 draws a body effect that rises 1 px per tick after tick 11. The macro
-			// overlays below run only when isMacro is true.
-			if (p.queuedAction == 0) {
+			// magic 0 draws a body effect that rises 1 px per tick after tick 11. The effect
+			// overlays below run only when inWorld is true.
+			if (p.magic == 0) {
 				
 				if (p.attackTimer<=10) {
-					drawClipped(effectImage, p.bodyX - game.cameraX, p.screenY - 31 - game.cameraY,
+					drawClipped(effectImage, p.bodyX - game.cameraX, p.posY - 31 - game.cameraY,
 					p.flipBits, 1027, 0, 17, 31, g);
 				} else {
-					drawClipped(effectImage, p.bodyX - game.cameraX, p.screenY - 44 + (p.attackTimer-11) - game.cameraY,
+					drawClipped(effectImage, p.bodyX - game.cameraX, p.posY - 44 + (p.attackTimer-11) - game.cameraY,
 					p.flipBits, 1044, 0, 16, 31, g);
 				}
 				
-				if (isMacro) {
+				if (inWorld) {
 					if (p.attackTimer==0 || p.attackTimer==5) {
-						drawClipped(effectImage, p.bodyX - 31 - game.cameraX, p.screenY -86 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 13 - game.cameraX, p.screenY -102 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 60 - game.cameraX, p.screenY +11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 21 - game.cameraX, p.screenY +11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 31 - game.cameraX, p.posY -86 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 13 - game.cameraX, p.posY -102 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 60 - game.cameraX, p.posY +11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 21 - game.cameraX, p.posY +11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 23 - game.cameraX, p.screenY +15 - game.cameraY,    0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 56 - game.cameraX, p.screenY -15 - game.cameraY,    0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 34 - game.cameraX, p.screenY -95 - game.cameraY,    0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 47 - game.cameraX, p.screenY -73 - game.cameraY,    0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 47 - game.cameraX, p.screenY -87 - game.cameraY,    0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 23 - game.cameraX, p.posY +15 - game.cameraY,    0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 56 - game.cameraX, p.posY -15 - game.cameraY,    0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 34 - game.cameraX, p.posY -95 - game.cameraY,    0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 47 - game.cameraX, p.posY -73 - game.cameraY,    0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 47 - game.cameraX, p.posY -87 - game.cameraY,    0, 600,  0, 10, 31, g);
 					} else if (p.attackTimer==1 || p.attackTimer==6) {
 						
 						g.setColor(128, 253, 251);
-						g.drawArc(p.bodyX - 25 - game.cameraX, p.screenY - 54 - game.cameraY, 70, 70, 0, 360);
+						g.drawArc(p.bodyX - 25 - game.cameraX, p.posY - 54 - game.cameraY, 70, 70, 0, 360);
 						
-						drawClipped(effectImage, p.bodyX - 31 + 5 - game.cameraX, p.screenY -86 + 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 13 + 5 - game.cameraX, p.screenY -102 + 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 60 - 10 - game.cameraX, p.screenY +11 - 10 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 21 - 10 - game.cameraX, p.screenY +11 - 10 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 31 + 5 - game.cameraX, p.posY -86 + 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 13 + 5 - game.cameraX, p.posY -102 + 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 60 - 10 - game.cameraX, p.posY +11 - 10 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 21 - 10 - game.cameraX, p.posY +11 - 10 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 23 + 10  - game.cameraX, p.screenY +15 - 10 - game.cameraY,    0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 56  + 5 - game.cameraX, p.screenY -15   + 20 - game.cameraY,   0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 34  - 5 - game.cameraX, p.screenY -95   + 20 - game.cameraY,   0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 47  - 5 - game.cameraX, p.screenY -73   + 20 - game.cameraY,   0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 47  - 5 - game.cameraX, p.screenY -87   + 20 - game.cameraY,   0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 23 + 10  - game.cameraX, p.posY +15 - 10 - game.cameraY,    0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 56  + 5 - game.cameraX, p.posY -15   + 20 - game.cameraY,   0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 34  - 5 - game.cameraX, p.posY -95   + 20 - game.cameraY,   0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 47  - 5 - game.cameraX, p.posY -73   + 20 - game.cameraY,   0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 47  - 5 - game.cameraX, p.posY -87   + 20 - game.cameraY,   0, 600,  0, 10, 31, g);
 					} else if (p.attackTimer==2 || p.attackTimer==7) {
 						
 						g.setColor(128, 253, 251);
-						g.drawArc(p.bodyX  - 16 - game.cameraX, p.screenY - 45 - game.cameraY, 50, 50, 0, 360);
+						g.drawArc(p.bodyX  - 16 - game.cameraX, p.posY - 45 - game.cameraY, 50, 50, 0, 360);
 						
-						drawClipped(effectImage, p.bodyX - 31 + 10 - game.cameraX, p.screenY -86 + 40 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 13 + 10 - game.cameraX, p.screenY -102 + 40 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 60 - 20 - game.cameraX, p.screenY +11 - 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 21 - 20 - game.cameraX, p.screenY +11 - 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 31 + 10 - game.cameraX, p.posY -86 + 40 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 13 + 10 - game.cameraX, p.posY -102 + 40 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 60 - 20 - game.cameraX, p.posY +11 - 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 21 - 20 - game.cameraX, p.posY +11 - 20 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 23 + 20  - game.cameraX, p.screenY +15 - 20 - game.cameraY,    0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 56  + 10 - game.cameraX, p.screenY -15   + 40 - game.cameraY,  0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 34  - 10 - game.cameraX, p.screenY -95   + 40 - game.cameraY,  0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 47  - 10 - game.cameraX, p.screenY -73   + 40 - game.cameraY,  0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 47  - 10 - game.cameraX, p.screenY -87   + 40 - game.cameraY,  0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 23 + 20  - game.cameraX, p.posY +15 - 20 - game.cameraY,    0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 56  + 10 - game.cameraX, p.posY -15   + 40 - game.cameraY,  0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 34  - 10 - game.cameraX, p.posY -95   + 40 - game.cameraY,  0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 47  - 10 - game.cameraX, p.posY -73   + 40 - game.cameraY,  0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 47  - 10 - game.cameraX, p.posY -87   + 40 - game.cameraY,  0, 600,  0, 10, 31, g);
 					} else if (p.attackTimer==3 || p.attackTimer==8) {
 						
 						g.setColor(128, 253, 251);
-						g.drawArc(p.bodyX  - 6   - game.cameraX, p.screenY - 35 - game.cameraY, 30, 30, 0, 360);
+						g.drawArc(p.bodyX  - 6   - game.cameraX, p.posY - 35 - game.cameraY, 30, 30, 0, 360);
 						
-						drawClipped(effectImage, p.bodyX - 17  - game.cameraX, p.screenY -20   - game.cameraY,    0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 7   - game.cameraX, p.screenY -6    - game.cameraY,    0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -6   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 22  - game.cameraX, p.screenY -12   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 16  - game.cameraX, p.screenY -51    - game.cameraY,   0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 17  - game.cameraX, p.posY -20   - game.cameraY,    0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 7   - game.cameraX, p.posY -6    - game.cameraY,    0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.posY -6   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 22  - game.cameraX, p.posY -12   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 16  - game.cameraX, p.posY -51    - game.cameraY,   0, 600,  0, 10, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 20 - game.cameraX, p.screenY -45    - game.cameraY,    0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 28 - game.cameraX, p.screenY -43   - game.cameraY,     0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 6 - game.cameraX,   p.screenY -47  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 6 - game.cameraX,   p.screenY -54   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 20 - game.cameraX, p.posY -45    - game.cameraY,    0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 28 - game.cameraX, p.posY -43   - game.cameraY,     0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 6 - game.cameraX,   p.posY -47  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 6 - game.cameraX,   p.posY -54   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
 					} else if (p.attackTimer==4 || p.attackTimer==9) {
 						if (p.attackTimer == 9) {
 							// The beam clip is 16*(t-8) wide, centred on the body: 16 px at t=9
@@ -535,21 +535,21 @@ public final class ScreenDrawer {
 						}
 						
 						g.setColor(18, 48, 142);
-						g.fillArc(p.bodyX + 5 - game.cameraX, p.screenY - 24 - game.cameraY, 10, 10, 0, 360);
+						g.fillArc(p.bodyX + 5 - game.cameraX, p.posY - 24 - game.cameraY, 10, 10, 0, 360);
 						g.setColor(128, 253, 251);
-						g.fillArc(p.bodyX + 6 - game.cameraX, p.screenY - 23 - game.cameraY, 8, 8, 0, 360);
+						g.fillArc(p.bodyX + 6 - game.cameraX, p.posY - 23 - game.cameraY, 8, 8, 0, 360);
 						g.setColor(255, 255, 255);
-						g.fillArc(p.bodyX + 8 - game.cameraX, p.screenY - 21 - game.cameraY, 4, 4, 0, 360);
+						g.fillArc(p.bodyX + 8 - game.cameraX, p.posY - 21 - game.cameraY, 4, 4, 0, 360);
 						
-						drawClipped(effectImage, p.bodyX - game.cameraX,        p.screenY -7  - game.cameraY,     0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,    p.screenY -18   - game.cameraY,   0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -10  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.screenY -16  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 12  - game.cameraX, p.screenY -37    - game.cameraY,   0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - game.cameraX,        p.posY -7  - game.cameraY,     0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,    p.posY -18   - game.cameraY,   0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.posY -10  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.posY -16  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 12  - game.cameraX, p.posY -37    - game.cameraY,   0, 600,  0, 10, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -30  - game.cameraY,     0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 4  - game.cameraX, p.screenY -33   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,   p.screenY -37  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.posY -30  - game.cameraY,     0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 4  - game.cameraX, p.posY -33   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,   p.posY -37  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
 						
 					} else if (p.attackTimer== 10) {
 						g.setClip(p.bodyX + p.hitWidth/2 - (8 * (p.attackTimer - 8)) - game.cameraX, 0, (8 * (p.attackTimer - 8) )*2, 208);
@@ -559,18 +559,18 @@ public final class ScreenDrawer {
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 						
-						drawClipped(effectImage, p.bodyX - game.cameraX,        p.screenY -7  - game.cameraY,     0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,    p.screenY -18   - game.cameraY,   0, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -10  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.screenY -16  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 12  - game.cameraX, p.screenY -37    - game.cameraY,   0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - game.cameraX,        p.posY -7  - game.cameraY,     0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,    p.posY -18   - game.cameraY,   0, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.posY -10  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.posY -16  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 12  - game.cameraX, p.posY -37    - game.cameraY,   0, 600,  0, 10, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.screenY -30  - game.cameraY,     0, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 4  - game.cameraX, p.screenY -33   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
-						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,   p.screenY -37  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 14  - game.cameraX, p.posY -30  - game.cameraY,     0, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 4  - game.cameraX, p.posY -33   - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 590,  0, 10, 31, g);
+						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,   p.posY -37  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 600, 0, 10, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 6  - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
-						drawClipped(effectImage, p.bodyX + p.hitWidth - 25 + 6 - game.cameraX, p.screenY -14  - game.cameraY, 0, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 6  - game.cameraX, p.posY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX + p.hitWidth - 25 + 6 - game.cameraX, p.posY -14  - game.cameraY, 0, 751-141, 0, 25, 31, g);
 						
 					} else if (p.attackTimer==11) {
 						
@@ -578,15 +578,15 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 19 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
-						drawClipped(effectImage, p.bodyX + 7  - game.cameraX, p.screenY -14  - game.cameraY,    0, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 19 - game.cameraX, p.posY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX + 7  - game.cameraX, p.posY -14  - game.cameraY,    0, 751-141, 0, 25, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.screenY -41  - game.cameraY,   0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.screenY -61   - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.posY -41  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 10  - game.cameraX, p.posY -61   - game.cameraY,  0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY -16   - game.cameraY,  0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - 3 - game.cameraX,   p.screenY + 7  - game.cameraY,   0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 11 - game.cameraX, p.screenY + 13   - game.cameraY, 0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY -16   - game.cameraY,  0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 3 - game.cameraX,   p.posY + 7  - game.cameraY,   0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 11 - game.cameraX, p.posY + 13   - game.cameraY, 0, 784-141, 0, 8, 31, g);
 						
 					} else if (p.attackTimer==12) {
 						
@@ -594,21 +594,21 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 26 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
-						drawClipped(effectImage, p.bodyX + 15  - game.cameraX, p.screenY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 26 - game.cameraX, p.posY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX + 15  - game.cameraX, p.posY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.screenY -102  - game.cameraY,  0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 16  - game.cameraX, p.screenY -122   - game.cameraY, 0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 11 - game.cameraX,  p.screenY -48  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.posY -102  - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 16  - game.cameraX, p.posY -122   - game.cameraY, 0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 11 - game.cameraX,  p.posY -48  - game.cameraY,   0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY -10   - game.cameraY,  0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY +10  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY -10   - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY +10  - game.cameraY,   0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.screenY -51  - game.cameraY,   0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,  p.screenY -71   - game.cameraY,  0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - game.cameraX,       p.screenY + 8  - game.cameraY,   0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.posY -51  - game.cameraY,   0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 6  - game.cameraX,  p.posY -71   - game.cameraY,  0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - game.cameraX,       p.posY + 8  - game.cameraY,   0, 784-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 26 - game.cameraX,  p.screenY -93   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 26 - game.cameraX,  p.posY -93   - game.cameraY,  0, 792-141, 0, 19, 31, g);
 						
 					} else if (p.attackTimer==13 || p.attackTimer==16) {
 						
@@ -616,25 +616,25 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 37 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
-						drawClipped(effectImage, p.bodyX + 24  - game.cameraX, p.screenY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 37 - game.cameraX, p.posY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX + 24  - game.cameraX, p.posY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.screenY -132  - game.cameraY,  0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - 2  - game.cameraX,  p.screenY - 112    - game.cameraY, 0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY -58  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.posY -132  - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 2  - game.cameraX,  p.posY - 112    - game.cameraY, 0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY -58  - game.cameraY,   0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 11 - game.cameraX,  p.screenY -20  - game.cameraY,   0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY   - game.cameraY,      0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 11 - game.cameraX,  p.posY -20  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY   - game.cameraY,      0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,   p.screenY -61  - game.cameraY,   0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 7  - game.cameraX,  p.screenY -81   - game.cameraY,  0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - game.cameraX,       p.screenY - 10  - game.cameraY,  0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,   p.posY -61  - game.cameraY,   0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 7  - game.cameraX,  p.posY -81   - game.cameraY,  0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - game.cameraX,       p.posY - 10  - game.cameraY,  0, 784-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 27 - game.cameraX,  p.screenY -35   - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX - 75 - game.cameraX,  p.screenY -123   - game.cameraY, 0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 50 - game.cameraX,  p.screenY -14  - game.cameraY,   0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 47 - game.cameraX,  p.screenY -100  - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 85 - game.cameraX,  p.screenY -42   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX - 27 - game.cameraX,  p.posY -35   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX - 75 - game.cameraX,  p.posY -123   - game.cameraY, 0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 50 - game.cameraX,  p.posY -14  - game.cameraY,   0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 47 - game.cameraX,  p.posY -100  - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 85 - game.cameraX,  p.posY -42   - game.cameraY,  0, 792-141, 0, 19, 31, g);
 						
 					} else if (p.attackTimer==14 || p.attackTimer==17) {
 						
@@ -642,24 +642,24 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 47 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
-						drawClipped(effectImage, p.bodyX + 34 - game.cameraX, p.screenY -14  - game.cameraY,    0, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 47 - game.cameraX, p.posY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX + 34 - game.cameraX, p.posY -14  - game.cameraY,    0, 751-141, 0, 25, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.screenY -92  - game.cameraY,   0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - 2  - game.cameraX,  p.screenY - 122    - game.cameraY, 0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY -68  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.posY -92  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 2  - game.cameraX,  p.posY - 122    - game.cameraY, 0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY -68  - game.cameraY,   0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 11 - game.cameraX,  p.screenY -30  - game.cameraY,   0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY -10   - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 11 - game.cameraX,  p.posY -30  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY -10   - game.cameraY,  0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,   p.screenY -71  - game.cameraY,   0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 7  - game.cameraX,  p.screenY -91   - game.cameraY,  0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - game.cameraX,       p.screenY - 20  - game.cameraY,  0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,   p.posY -71  - game.cameraY,   0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 7  - game.cameraX,  p.posY -91   - game.cameraY,  0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - game.cameraX,       p.posY - 20  - game.cameraY,  0, 784-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 68 - game.cameraX,  p.screenY -74   - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 78 - game.cameraX,  p.screenY -123   - game.cameraY, 0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 42 - game.cameraX,  p.screenY -118  - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX - 7 - game.cameraX,   p.screenY -47  - game.cameraY,   0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 68 - game.cameraX,  p.posY -74   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 78 - game.cameraX,  p.posY -123   - game.cameraY, 0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 42 - game.cameraX,  p.posY -118  - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX - 7 - game.cameraX,   p.posY -47  - game.cameraY,   0, 792-141, 0, 19, 31, g);
 						
 					} else if (p.attackTimer==15 || p.attackTimer==18) {
 						
@@ -667,41 +667,41 @@ public final class ScreenDrawer {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX, i, Graphics.HCENTER | Graphics.TOP);
 						}
 						
-						drawClipped(effectImage, p.bodyX - 52 - game.cameraX, p.screenY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
-						drawClipped(effectImage, p.bodyX + 42  - game.cameraX, p.screenY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX - 52 - game.cameraX, p.posY -14  - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 751-141, 0, 25, 31, g);
+						drawClipped(effectImage, p.bodyX + 42  - game.cameraX, p.posY -14  - game.cameraY,   0, 751-141, 0, 25, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.screenY -102  - game.cameraY,  0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.screenY -132  - game.cameraY,  0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY -78  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 16 - game.cameraX,  p.posY -102  - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.posY -132  - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY -78  - game.cameraY,   0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 11 - game.cameraX,  p.screenY -40  - game.cameraY,   0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY -20   - game.cameraY,  0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.screenY  - game.cameraY,       0, 776-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 10 - game.cameraX,  p.screenY + 10  - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 11 - game.cameraX,  p.posY -40  - game.cameraY,   0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY -20   - game.cameraY,  0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 8 - game.cameraX,   p.posY  - game.cameraY,       0, 776-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 10 - game.cameraX,  p.posY + 10  - game.cameraY,  0, 776-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,   p.screenY -81  - game.cameraY,   0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX + 7  - game.cameraX,  p.screenY -101   - game.cameraY, 0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - game.cameraX,       p.screenY - 30  - game.cameraY,  0, 784-141, 0, 8, 31, g);
-						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.screenY + 15  - game.cameraY,  0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 4 - game.cameraX,   p.posY -81  - game.cameraY,   0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX + 7  - game.cameraX,  p.posY -101   - game.cameraY, 0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - game.cameraX,       p.posY - 30  - game.cameraY,  0, 784-141, 0, 8, 31, g);
+						drawClipped(effectImage, p.bodyX - 2 - game.cameraX,   p.posY + 15  - game.cameraY,  0, 784-141, 0, 8, 31, g);
 						
-						drawClipped(effectImage, p.bodyX + 15 - game.cameraX,  p.screenY -20   - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 50 - game.cameraX,  p.screenY -47   - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 25 - game.cameraX,  p.screenY -70  - game.cameraY,   0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 31 - game.cameraX,  p.screenY -119  - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 93 - game.cameraX,  p.screenY -101   - game.cameraY, 0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX + 121 - game.cameraX, p.screenY -14  - game.cameraY,   0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 15 - game.cameraX,  p.posY -20   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 50 - game.cameraX,  p.posY -47   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 25 - game.cameraX,  p.posY -70  - game.cameraY,   0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 31 - game.cameraX,  p.posY -119  - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 93 - game.cameraX,  p.posY -101   - game.cameraY, 0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX + 121 - game.cameraX, p.posY -14  - game.cameraY,   0, 792-141, 0, 19, 31, g);
 						
-						drawClipped(effectImage, p.bodyX - 11 - game.cameraX,  p.screenY -64   - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX - 20 - game.cameraX,  p.screenY -96   - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX - 51 - game.cameraX,  p.screenY -88   - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX - 49 - game.cameraX,  p.screenY -121  - game.cameraY,  0, 792-141, 0, 19, 31, g);
-						drawClipped(effectImage, p.bodyX - 84 - game.cameraX,  p.screenY -94   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX - 11 - game.cameraX,  p.posY -64   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX - 20 - game.cameraX,  p.posY -96   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX - 51 - game.cameraX,  p.posY -88   - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX - 49 - game.cameraX,  p.posY -121  - game.cameraY,  0, 792-141, 0, 19, 31, g);
+						drawClipped(effectImage, p.bodyX - 84 - game.cameraX,  p.posY -94   - game.cameraY,  0, 792-141, 0, 19, 31, g);
 						
 					}
 					
 				}
-			} else if (p.queuedAction == 1) {
-				if (isMacro) {
+			} else if (p.magic == 1) {
+				if (inWorld) {
 					if (p.attackTimer==2) {
 						// The beam clip opens 16*(t-1) px wide: 16, 32 and 48 px for timers 2, 3
 						// and 4. It is centred 4 px right of the body centre. Timers 5 to 13 set
@@ -713,9 +713,9 @@ public final class ScreenDrawer {
 						// Each timer step shows a taller window of the rotated effect sheet. The
 						// offset passed to drawRotatedImage (670, 688, and so on) selects which
 						// part of the rotated sheet falls inside this clip.
-						g.setClip(p.bodyX - game.cameraX, p.screenY-p.hitHeight-5 - game.cameraY, 50, 18);
-						g.clipRect(p.bodyX - game.cameraX, p.screenY-p.hitHeight-5 - game.cameraY, 50, 18);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX-31+8, p.screenY-p.hitHeight-5 - game.cameraY, 670, g);
+						g.setClip(p.bodyX - game.cameraX, p.posY-p.hitHeight-5 - game.cameraY, 50, 18);
+						g.clipRect(p.bodyX - game.cameraX, p.posY-p.hitHeight-5 - game.cameraY, 50, 18);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX-31+8, p.posY-p.hitHeight-5 - game.cameraY, 670, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					} else if (p.attackTimer==3) {
@@ -723,9 +723,9 @@ public final class ScreenDrawer {
 						for (int i = 0; i < 208; i += 10) {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX + 4, i, Graphics.HCENTER | Graphics.TOP);
 						}
-						g.setClip(p.bodyX - game.cameraX-50, p.screenY- p.hitHeight - game.cameraY -16+12, 100, 20);
-						g.clipRect(p.bodyX - game.cameraX-50, p.screenY - p.hitHeight - game.cameraY -16+12, 100, 20);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX-20+2,  p.screenY - p.hitHeight - game.cameraY -16+12, 688, g);
+						g.setClip(p.bodyX - game.cameraX-50, p.posY- p.hitHeight - game.cameraY -16+12, 100, 20);
+						g.clipRect(p.bodyX - game.cameraX-50, p.posY - p.hitHeight - game.cameraY -16+12, 100, 20);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX-20+2,  p.posY - p.hitHeight - game.cameraY -16+12, 688, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					} else if (p.attackTimer==4) {
@@ -733,54 +733,54 @@ public final class ScreenDrawer {
 						for (int i = 0; i < 208; i += 10) {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX + 4, i, Graphics.HCENTER | Graphics.TOP);
 						}
-						g.setClip(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-26+12, 100, 35);
-						g.clipRect(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-26+12, 100, 35);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX-9 -4, p.screenY-p.hitHeight- game.cameraY-26+12, 715, g);
+						g.setClip(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-26+12, 100, 35);
+						g.clipRect(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-26+12, 100, 35);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX-9 -4, p.posY-p.hitHeight- game.cameraY-26+12, 715, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					} else if (p.attackTimer==5) {
 						for (int i = 0; i < 208; i += 10) {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX + 4, i, Graphics.HCENTER | Graphics.TOP);
 						}
-						g.setClip(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-36+12, 100, 35);
-						g.clipRect(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-36+12, 100, 35);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX-0-10, p.screenY-p.hitHeight- game.cameraY-36+12, 750, g);
+						g.setClip(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-36+12, 100, 35);
+						g.clipRect(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-36+12, 100, 35);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX-0-10, p.posY-p.hitHeight- game.cameraY-36+12, 750, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					} else if (p.attackTimer==6) {
 						for (int i = 0; i < 208; i += 10) {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX + 4, i, Graphics.HCENTER | Graphics.TOP);
 						}
-						g.setClip(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-36+12, 100, 48);
-						g.clipRect(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-36+12, 100, 48);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX-4-7, p.screenY-p.hitHeight- game.cameraY-36+12, 798, g);
+						g.setClip(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-36+12, 100, 48);
+						g.clipRect(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-36+12, 100, 48);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX-4-7, p.posY-p.hitHeight- game.cameraY-36+12, 798, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					} else if (p.attackTimer==7) {
 						for (int i = 0; i < 208; i += 10) {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX + 4, i, Graphics.HCENTER | Graphics.TOP);
 						}
-						g.setClip(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-42+12, 100, 54);
-						g.clipRect(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-42+12, 100, 54);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX+3-20, p.screenY-p.hitHeight- game.cameraY-42+12, 846, g);
+						g.setClip(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-42+12, 100, 54);
+						g.clipRect(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-42+12, 100, 54);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX+3-20, p.posY-p.hitHeight- game.cameraY-42+12, 846, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					} else if (p.attackTimer==8) {
 						for (int i = 0; i < 208; i += 10) {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX + 4, i, Graphics.HCENTER | Graphics.TOP);
 						}
-						g.setClip(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-74+12, 100, 86);
-						g.clipRect(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-74+12, 100, 86);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX+5 -30, p.screenY-p.hitHeight- game.cameraY-74+12, 900, g);
+						g.setClip(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-74+12, 100, 86);
+						g.clipRect(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-74+12, 100, 86);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX+5 -30, p.posY-p.hitHeight- game.cameraY-74+12, 900, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					} else if (p.attackTimer>=9 && p.attackTimer<=13) {
 						for (int i = 0; i < 208; i += 10) {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX + 4, i, Graphics.HCENTER | Graphics.TOP);
 						}
-						g.setClip(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-29+12, 100, 41);
-						g.clipRect(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-29+12, 100, 41);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX+4 -26, p.screenY-p.hitHeight- game.cameraY-29+12, 986, g);
+						g.setClip(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-29+12, 100, 41);
+						g.clipRect(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-29+12, 100, 41);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX+4 -26, p.posY-p.hitHeight- game.cameraY-29+12, 986, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					} else if (p.attackTimer>=14 && p.attackTimer<=16) {
@@ -792,9 +792,9 @@ public final class ScreenDrawer {
 						for (int i = 0; i < 208; i += 10) {
 							g.drawImage(effectSheet01, p.bodyX + p.hitWidth/2 - game.cameraX + 4, i, Graphics.HCENTER | Graphics.TOP);
 						}
-						g.setClip(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-29+12 + (p.attackTimer-13)*3, 100, 41);
-						g.clipRect(p.bodyX - game.cameraX -50, p.screenY-p.hitHeight- game.cameraY-29+12 + (p.attackTimer-13)*3, 100, 41);
-						drawRotatedImage(effectImage, p.bodyX - game.cameraX+4 -26, p.screenY-p.hitHeight- game.cameraY-29+12 + (p.attackTimer-13)*3, 986, g);
+						g.setClip(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-29+12 + (p.attackTimer-13)*3, 100, 41);
+						g.clipRect(p.bodyX - game.cameraX -50, p.posY-p.hitHeight- game.cameraY-29+12 + (p.attackTimer-13)*3, 100, 41);
+						drawRotatedImage(effectImage, p.bodyX - game.cameraX+4 -26, p.posY-p.hitHeight- game.cameraY-29+12 + (p.attackTimer-13)*3, 986, g);
 						g.setClip(0, 0, 176, 208);
 						g.clipRect(0, 0, 176, 208);
 					}
@@ -806,143 +806,143 @@ public final class ScreenDrawer {
 				if (p.attackTimer != 0 && p.attackTimer != 19) {
 					if (p.attackTimer>=3 && p.attackTimer<=16) {
 						drawClipped(effectImage, p.bodyX - game.cameraX - 1,
-						p.screenY - p.hitHeight - 11 - game.cameraY,
+						p.posY - p.hitHeight - 11 - game.cameraY,
 						p.flipBits,
 						1084, 0,
 						23, 32, g);
 					}
 					
 					drawClipped(effectImage, p.bodyX - game.cameraX,
-					p.screenY - 32 - game.cameraY,
+					p.posY - 32 - game.cameraY,
 					p.flipBits,
 					1060, 0,
 					24, 32, g);
 				} else {
-					drawSprite(cha03Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY,
-					p.flipBits, 7, p.slideWidth, p.slideHeight, 6,
+					drawSprite(cha03Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY,
+					p.flipBits, 7, p.frameWidth, p.frameHeight, 6,
 					g);
 				}
 				
 			}
 		} else if (p.slideTimer != -99) {
 			
-			// Each variant has its own strip and frame count. Mirrored poses shift baseX left (23,
+			// Each weapon has its own strip and frame count. Mirrored poses shift baseX left (23,
 			// 20, 38, 44 px) because the wider frame is anchored from its other edge.
-			if (p.variant == 0) {
+			if (p.weapon == 0) {
 				if (p.flipBits == 0) {
-					drawSprite(playerImages[p.variant], p.baseX - 0 - game.cameraX, p.screenY - p.slideHeight - game.cameraY,
-					p.flipBits, 8, p.slideWidth, p.slideHeight, p.slideTimer,
+					drawSprite(playerImages[p.weapon], p.baseX - 0 - game.cameraX, p.posY - p.frameHeight - game.cameraY,
+					p.flipBits, 8, p.frameWidth, p.frameHeight, p.slideTimer,
 					g);
-					if (p.slideTimer==5 && isMacro)
-						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.screenY - p.attackWidth - game.cameraY,
+					if (p.slideTimer==5 && inWorld)
+						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.posY - p.attackWidth - game.cameraY,
 						0, 0, 0, 34, 48, g);
 				} else {
-					drawSprite(playerImages[p.variant], p.baseX - 23 - game.cameraX, p.screenY - p.slideHeight - game.cameraY,
-					p.flipBits, 8, p.slideWidth, p.slideHeight, p.slideTimer,
+					drawSprite(playerImages[p.weapon], p.baseX - 23 - game.cameraX, p.posY - p.frameHeight - game.cameraY,
+					p.flipBits, 8, p.frameWidth, p.frameHeight, p.slideTimer,
 					g);
-					if (p.slideTimer==5 && isMacro)
+					if (p.slideTimer==5 && inWorld)
 						drawClipped(effectImage, p.attackX - game.cameraX,
-						p.screenY - p.attackWidth - game.cameraY,
+						p.posY - p.attackWidth - game.cameraY,
 						DirectGraphics.FLIP_HORIZONTAL, 0, 0, 34, 48, g);
 				}
-			} else if (p.variant == 1) {
+			} else if (p.weapon == 1) {
 				if (p.flipBits == 0) {
-					drawSprite(playerImages[p.variant], p.baseX - 0 - game.cameraX,
-					p.screenY - p.slideHeight - game.cameraY,
+					drawSprite(playerImages[p.weapon], p.baseX - 0 - game.cameraX,
+					p.posY - p.frameHeight - game.cameraY,
 					p.flipBits, 8,
-					p.slideWidth, p.slideHeight, p.slideTimer,
+					p.frameWidth, p.frameHeight, p.slideTimer,
 					g);
 					
-					if (p.slideTimer==5 && isMacro)
-						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.screenY - p.attackWidth - game.cameraY,
+					if (p.slideTimer==5 && inWorld)
+						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.posY - p.attackWidth - game.cameraY,
 						0, 34, 0, 31, 48, g);
 				} else {
-					drawSprite(playerImages[p.variant], p.baseX - 20 - game.cameraX,
-					p.screenY - p.slideHeight - game.cameraY, p.flipBits, 8, p.slideWidth, p.slideHeight, p.slideTimer,
+					drawSprite(playerImages[p.weapon], p.baseX - 20 - game.cameraX,
+					p.posY - p.frameHeight - game.cameraY, p.flipBits, 8, p.frameWidth, p.frameHeight, p.slideTimer,
 					g);
-					if (p.slideTimer==5 && isMacro)
+					if (p.slideTimer==5 && inWorld)
 						drawClipped(effectImage, p.attackX - game.cameraX,
-						p.screenY - p.attackWidth - game.cameraY,
+						p.posY - p.attackWidth - game.cameraY,
 						DirectGraphics.FLIP_HORIZONTAL, 34, 0, 31, 48, g);
 				}
-			} else if (p.variant == 2) {
+			} else if (p.weapon == 2) {
 				if (p.flipBits == 0) {
-					drawSprite(playerImages[p.variant], p.baseX - 12 - game.cameraX, p.screenY - p.slideHeight - game.cameraY,
-					p.flipBits, 11, p.slideWidth, p.slideHeight, p.slideTimer, g);
+					drawSprite(playerImages[p.weapon], p.baseX - 12 - game.cameraX, p.posY - p.frameHeight - game.cameraY,
+					p.flipBits, 11, p.frameWidth, p.frameHeight, p.slideTimer, g);
 					
-					if (isMacro) {
+					if (inWorld) {
 						if (p.slideTimer==6) {
-							drawClipped(effectImage, p.bodyX - 11 - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX - 11 - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==7) {
-							drawClipped(effectImage, p.bodyX - 15 - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX - 15 - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.posY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==8) {
-							drawClipped(effectImage, p.bodyX - 17 - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0,  93,  0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX - 17 - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.posY - p.attackWidth - game.cameraY, 0,  93,  0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==9) {
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - 11 - game.cameraY,
+							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - 11 - game.cameraY,
 							DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.screenY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX + 36 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.posY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 36 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						}
 					}
 				} else {
-					drawSprite(playerImages[p.variant], p.baseX - 38 - game.cameraX, p.screenY - p.slideHeight - game.cameraY,
-					p.flipBits, 11, p.slideWidth, p.slideHeight, p.slideTimer, g);
+					drawSprite(playerImages[p.weapon], p.baseX - 38 - game.cameraX, p.posY - p.frameHeight - game.cameraY,
+					p.flipBits, 11, p.frameWidth, p.frameHeight, p.slideTimer, g);
 					
-					if (isMacro) {
+					if (inWorld) {
 						if (p.slideTimer==6) {
-							drawClipped(effectImage, p.bodyX + 14 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX + 14 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==7) {
-							drawClipped(effectImage, p.bodyX + 25 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX + 25 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==8) {
-							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX - 1  - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX - 1  - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==9) {
-							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.screenY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.screenY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
-							drawClipped(effectImage, p.bodyX - 15  - game.cameraX, p.screenY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX - 15  - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						}
 					}
 				}
-			} else if (p.variant == 3) {
+			} else if (p.weapon == 3) {
 				if (p.flipBits == 0) {
-					drawSprite(playerImages[p.variant], p.baseX - 6 - game.cameraX, p.screenY - p.slideHeight - game.cameraY,
-					p.flipBits, 7, p.slideWidth, p.slideHeight, p.slideTimer, g);
+					drawSprite(playerImages[p.weapon], p.baseX - 6 - game.cameraX, p.posY - p.frameHeight - game.cameraY,
+					p.flipBits, 7, p.frameWidth, p.frameHeight, p.slideTimer, g);
 					
-					if (isMacro) {
+					if (inWorld) {
 						if (p.slideTimer==4) {
-							drawClipped(effectImage, p.bodyX + 18 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX + 39 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX + 18 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX + 39 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
 						} else if (p.slideTimer==5) {
-							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX + 38 + 1 - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY,  0,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX + 38 + 1 - game.cameraX, p.posY - p.attackWidth - 1 - game.cameraY,  0,  65,  0, 28, 48, g);
 						} else if (p.slideTimer==6) {
-							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX + 59 - game.cameraX, p.screenY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX + 43 - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY, 0,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX + 59 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX + 43 - game.cameraX, p.posY - p.attackWidth - 1 - game.cameraY, 0,  65,  0, 28, 48, g);
 						}
 					}
 				} else {
-					drawSprite(playerImages[p.variant], p.baseX - 44 - game.cameraX, p.screenY - p.slideHeight - game.cameraY,
-					p.flipBits, 7, p.slideWidth, p.slideHeight, p.slideTimer, g);
+					drawSprite(playerImages[p.weapon], p.baseX - 44 - game.cameraX, p.posY - p.frameHeight - game.cameraY,
+					p.flipBits, 7, p.frameWidth, p.frameHeight, p.slideTimer, g);
 					
-					if (isMacro) {
+					if (inWorld) {
 						if (p.slideTimer==4) {
-							drawClipped(effectImage, p.bodyX - 30 - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX - 30 - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
 						} else if (p.slideTimer==5) {
-							drawClipped(effectImage, p.bodyX - 25 - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.attackX    - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.bodyX - 25 - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.attackX    - game.cameraX, p.posY - p.attackWidth - 1 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL,  65,  0, 28, 48, g);
 						} else if (p.slideTimer==6) {
-							drawClipped(effectImage, p.bodyX  - 43 - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.attackX   - game.cameraX, p.screenY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX  - 54 - game.cameraX, p.screenY - p.attackWidth - 1 - game.cameraY,
+							drawClipped(effectImage, p.bodyX  - 43 - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.attackX   - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
+							drawClipped(effectImage, p.bodyX  - 54 - game.cameraX, p.posY - p.attackWidth - 1 - game.cameraY,
 							DirectGraphics.FLIP_HORIZONTAL,  65,  0, 28, 48, g);
 						}
 					}
@@ -953,63 +953,63 @@ public final class ScreenDrawer {
 			// 8 onward, and falling or a jump at tick 4 or later holds frame 3.
 			if (p.jumpTimer != -99 && p.jumpTimer < 4) {
 				
-				p.slideWidth  = 21;
-				p.slideHeight = 34;
+				p.frameWidth  = 21;
+				p.frameHeight = 34;
 				
-				drawSprite(cha02Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY, p.flipBits,
-				11, p.slideWidth, p.slideHeight, p.jumpTimer%4,
+				drawSprite(cha02Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY, p.flipBits,
+				11, p.frameWidth, p.frameHeight, p.jumpTimer%4,
 				g);
 				
 			} else if (p.bounceTimer != -99) {
-				p.slideWidth  = 21;
-				p.slideHeight = 34;
+				p.frameWidth  = 21;
+				p.frameHeight = 34;
 				
-				drawSprite(cha02Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY, p.flipBits,
-				11, p.slideWidth, p.slideHeight,
+				drawSprite(cha02Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY, p.flipBits,
+				11, p.frameWidth, p.frameHeight,
 				p.bounceTimer + 4,
 				g);
 				
 			} else if (p.landTimer != -99) {
-				p.slideWidth  = 21;
-				p.slideHeight = 34;
+				p.frameWidth  = 21;
+				p.frameHeight = 34;
 				
-				drawSprite(cha02Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY, p.flipBits,
-				11, p.slideWidth, p.slideHeight, p.landTimer + 8,
+				drawSprite(cha02Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY, p.flipBits,
+				11, p.frameWidth, p.frameHeight, p.landTimer + 8,
 				g);
 				
 			} else if (p.falling || p.jumpTimer >= 4 ) {
 				
-				p.slideWidth  = 21;
-				p.slideHeight = 34;
+				p.frameWidth  = 21;
+				p.frameHeight = 34;
 				
-				drawSprite(cha02Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY, p.flipBits,
-				11, p.slideWidth, p.slideHeight, 3,
+				drawSprite(cha02Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY, p.flipBits,
+				11, p.frameWidth, p.frameHeight, 3,
 				g);
 				
 			} else if (p.dashTimer != -99) {
 				
-				p.slideWidth  = 28;
-				p.slideHeight = 32;
+				p.frameWidth  = 28;
+				p.frameHeight = 32;
 				// Dash ticks 0-4 map to frames 0-4. From tick 5 the frame is tick-3, so ticks 5
 				// and 6 replay frames 2 and 3.
 				if (p.dashTimer<=4) {
-					drawSprite(cha03Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY, p.flipBits,
-					7, p.slideWidth, p.slideHeight, p.dashTimer,
+					drawSprite(cha03Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY, p.flipBits,
+					7, p.frameWidth, p.frameHeight, p.dashTimer,
 					g);
 				} else {
-					drawSprite(cha03Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY, p.flipBits,
-					7, p.slideWidth, p.slideHeight, p.dashTimer - 3,
+					drawSprite(cha03Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY, p.flipBits,
+					7, p.frameWidth, p.frameHeight, p.dashTimer - 3,
 					g);
 				}
 				
 			} else {
 				
-				p.slideWidth  = 20;
-				p.slideHeight = 32;
+				p.frameWidth  = 20;
+				p.frameHeight = 32;
 				
 				// The idle strip has 8 frames and loops on animTick.
-				drawSprite(cha01Image, p.baseX - game.cameraX, p.screenY - p.slideHeight - game.cameraY, p.flipBits,
-				8, p.slideWidth, p.slideHeight, p.animTick%8,
+				drawSprite(cha01Image, p.baseX - game.cameraX, p.posY - p.frameHeight - game.cameraY, p.flipBits,
+				8, p.frameWidth, p.frameHeight, p.animTick%8,
 				g);
 				
 			}
@@ -1135,12 +1135,12 @@ public final class ScreenDrawer {
 				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
 				10, e.frameWidth, e.frameHeight, e.frame / 4%4, g);
 				
-				// This draw call also changes world state: armFlinch runs on every drawn frame
+				// This draw call also changes world state: startShake runs on every drawn frame
 				// whose idle frame index is 0 or 2 while the enemy is awake. Changing how often
 				// drawEnemy runs, or skipping it for an off-screen enemy, changes how often it
 				// fires.
 				if ((e.frame/4%4==0 || e.frame/4%4==2) && e.awake) {
-					game.world.armFlinch();
+					game.world.startShake();
 				}
 			}
 		} else if (e.type == 3) {
@@ -1210,10 +1210,10 @@ public final class ScreenDrawer {
 		
 		if (e.type == 5) {
 			// Throughout, -99 marks a timer as not running. In Java -99 % 2 is -1, not 0, so when
-			// only deathTimer is set the parity test below never skips a frame and the boss is
+			// only deathFrame is set the parity test below never skips a frame and the boss is
 			// drawn every frame. The same holds in the type 3 and 4 branches.
 			if (e.hurtFrame != -99 || e.deathFrame != -99) {
-				// While hitCooldown runs, even values skip the draw, which makes the sprite blink.
+				// While hurtFrame runs, even values skip the draw, which makes the sprite blink.
 				if (e.hurtFrame%2 == 0) return;
 				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY,
 				e.facing, 2, e.frameWidth, e.frameHeight, 0, g);
@@ -1273,7 +1273,7 @@ public final class ScreenDrawer {
 		}
 	}
 	
-	public final void drawRope(VerticalMover r, Graphics g) {
+	public final void drawHazard(VerticalMover r, Graphics g) {
 		
 		if (!((r.x - game.cameraX + r.width>0 && r.x - game.cameraX<176) ||
 			  (r.y - game.cameraY + r.height>0 && r.baseY - game.cameraY<208))) return;
@@ -1345,7 +1345,7 @@ public final class ScreenDrawer {
 		}
 	}
 	
-	public final void drawWhip(OscillatingEnemy w, Graphics g) {
+	public final void drawPendulum(OscillatingEnemy w, Graphics g) {
 		if (!((w.posX - game.cameraX + w.width/2>0 &&
 			   w.posX - game.cameraX - w.width/2<176) ||
 			  (w.posY - game.cameraY + w.height/2>0 &&
@@ -1397,32 +1397,32 @@ public final class ScreenDrawer {
 		Graphics.HCENTER | Graphics.VCENTER);
 	}
 	
-	public final void drawPole(Patrol pole, Graphics g) {
-		if (pole.mode == 0) {
-			// In mode 0 the pole is centred on x, so culling uses a half width. speed is used as
-			// the vertical extent in the check.
-			if (!((pole.x - game.cameraX + pole.height/2>0 && pole.x - pole.height/2 - game.cameraX<176) ||
-				  (pole.y - game.cameraY + pole.speed>0 && pole.baseY - game.cameraY<208))) return;
+	public final void drawPlatform(Patrol platform, Graphics g) {
+		if (platform.mode == 0) {
+			// In mode 0 the platform is centred on x, so culling uses a half width. speed is used
+			// as the vertical extent in the check.
+			if (!((platform.x - game.cameraX + platform.width/2>0 && platform.x - platform.width/2 - game.cameraX<176) ||
+				  (platform.y - game.cameraY + platform.speed>0 && platform.baseY - game.cameraY<208))) return;
 			
-			g.setClip(pole.x-5 - game.cameraX, pole.baseY - game.cameraY, 10, pole.y - pole.baseY);
+			g.setClip(platform.x-5 - game.cameraX, platform.baseY - game.cameraY, 10, platform.y - platform.baseY);
 			
-			for (int i=pole.y-3; i>pole.baseY; i -= 6) {
-				g.drawImage(itemImage08b, pole.x - game.cameraX, i - game.cameraY,
+			for (int i=platform.y-3; i>platform.baseY; i -= 6) {
+				g.drawImage(itemImage08b, platform.x - game.cameraX, i - game.cameraY,
 				Graphics.TOP | Graphics.HCENTER);
 			}
 			
 			g.setClip(0, 0, 176, 208);
-			g.drawImage(itemImage08a, pole.x - game.cameraX, pole.baseY - game.cameraY,
+			g.drawImage(itemImage08a, platform.x - game.cameraX, platform.baseY - game.cameraY,
 			Graphics.TOP | Graphics.HCENTER);
 			
-			g.drawImage(itemImage10, pole.x - game.cameraX, pole.y - game.cameraY,
+			g.drawImage(itemImage10, platform.x - game.cameraX, platform.y - game.cameraY,
 			Graphics.TOP | Graphics.HCENTER);
 			
 		} else {
-			if (!((pole.x - game.cameraX + pole.height>0 && pole.x - game.cameraX<176) ||
-				  (pole.y - game.cameraY + pole.speed>0 && pole.y - game.cameraY<208))) return;
+			if (!((platform.x - game.cameraX + platform.width>0 && platform.x - game.cameraX<176) ||
+				  (platform.y - game.cameraY + platform.speed>0 && platform.y - game.cameraY<208))) return;
 			
-			g.drawImage(itemImage11, pole.x - game.cameraX, pole.y - game.cameraY,
+			g.drawImage(itemImage11, platform.x - game.cameraX, platform.y - game.cameraY,
 			Graphics.LEFT | Graphics.TOP);
 			
 		}
@@ -1459,18 +1459,18 @@ public final class ScreenDrawer {
 		}
 	}
 	
-	public final void drawGem(FlashEffect gem, Graphics g) {
+	public final void drawTurret(FlashEffect turret, Graphics g) {
 		
-		if (!((gem.posX - game.cameraX + 36>0 && gem.posX - game.cameraX<176) ||
-			  (gem.posY - game.cameraY + 19>0 && gem.posY - game.cameraY<208))) return;
+		if (!((turret.posX - game.cameraX + 36>0 && turret.posX - game.cameraX<176) ||
+			  (turret.posY - game.cameraY + 19>0 && turret.posY - game.cameraY<208))) return;
 		
 		// A phase of -99 shows frame 0.
-		if (gem.phase == -99) {
-			drawSprite(itemImage09, gem.posX - game.cameraX, gem.posY - game.cameraY, gem.spriteId,
+		if (turret.phase == -99) {
+			drawSprite(itemImage09, turret.posX - game.cameraX, turret.posY - game.cameraY, turret.facing,
 			3, 12, 19, 0, g);
 		} else {
-			drawSprite(itemImage09, gem.posX - game.cameraX, gem.posY - game.cameraY, gem.spriteId,
-			3, 12, 19, gem.phase, g);
+			drawSprite(itemImage09, turret.posX - game.cameraX, turret.posY - game.cameraY, turret.facing,
+			3, 12, 19, turret.phase, g);
 		}
 	}
 	
@@ -1603,7 +1603,7 @@ public final class ScreenDrawer {
 	
 	
 	
-	public final void drawObject(SpriteFrame o, Graphics g, int macroTimer) {
+	public final void drawDecoration(SpriteFrame o, Graphics g, int shakePhase) {
 		
 		if (o.variant == 18) {
 			g.setColor(0, 0, 0);
@@ -1655,8 +1655,8 @@ public final class ScreenDrawer {
 			Graphics.BOTTOM| Graphics.LEFT);
 			
 		} else if (o.variant == 0) {
-			// macro timer 1 or 3 shortens the flame
-			if (macroTimer != 3 && macroTimer != 1) {
+			// shake phase 1 or 3 shortens the flame
+			if (shakePhase != 3 && shakePhase != 1) {
 				g.setClip(o.offsetX - game.cameraX - 14,
 				o.offsetY- game.cameraY - 27, 37, 42);
 				
@@ -1692,7 +1692,7 @@ public final class ScreenDrawer {
 					Graphics.LEFT | Graphics.TOP);
 				}
 				
-				// With macroTimer 1 or 3, only the lower 4 px of the 10 px flame cell are shown,
+				// With shakePhase 1 or 3, only the lower 4 px of the 10 px flame cell are shown,
 				// starting 6 px down.
 				g.setClip(o.offsetX - game.cameraX, o.offsetY - game.cameraY - 10 + 6, 8, 4);
 				g.drawImage(fireImage01,
@@ -1703,7 +1703,7 @@ public final class ScreenDrawer {
 			g.setClip(0, 0, 176, 208);
 			
 		} else if (o.variant == 19) {
-			if (macroTimer != 3 && macroTimer != 1) {
+			if (shakePhase != 3 && shakePhase != 1) {
 				g.setClip(o.offsetX - game.cameraX, o.offsetY - game.cameraY - 10, 8, 10);
 				g.drawImage(fireImage01,
 				o.offsetX - game.cameraX - WorldController.randomBelow(3)*8, o.offsetY - game.cameraY - 10,
@@ -1831,7 +1831,7 @@ public final class ScreenDrawer {
 	}
 	
 	
-	public final void drawBarrier(Offset o, Graphics g) {
+	public final void drawPillar(Offset o, Graphics g) {
 		
 		// Culling uses a fixed 11x63 box.
 		if (!((o.offsetX - game.cameraX+11>0 && o.offsetX - game.cameraX<176) ||
@@ -1856,20 +1856,20 @@ public final class ScreenDrawer {
 		
 	}
 	
-	public final void drawPickup(Trigger p, Graphics g) {
+	public final void drawTrigger(Trigger p, Graphics g) {
 		
 		if (!((p.x - game.cameraX + p.width>0 && p.x - game.cameraX<176) ||
-			  (p.groundY - game.cameraY + p.height>0 && p.groundY - game.cameraY<208))) return;
+			  (p.y - game.cameraY + p.height>0 && p.y - game.cameraY<208))) return;
 		
 		switch (p.type) {
 			case 0:
-				drawSprite(keyImage02, p.x - game.cameraX, p.groundY - game.cameraY,
+				drawSprite(keyImage02, p.x - game.cameraX, p.y - game.cameraY,
 				p.direction,
 				1, 15, 15, 0,
 				g);
 				return;
 			case 4:
-				if (p.active) g.drawImage(boxImage, p.x - game.cameraX, p.groundY - game.cameraY, Graphics.LEFT | Graphics.TOP);
+				if (p.active) g.drawImage(boxImage, p.x - game.cameraX, p.y - game.cameraY, Graphics.LEFT | Graphics.TOP);
 				break;
 			default:
 				break;
@@ -1879,28 +1879,28 @@ public final class ScreenDrawer {
 	public final void drawHud(Player2 p, Monster target, Graphics g) {
 		
 		g.drawImage(barImage, 0, 0, Graphics.LEFT | Graphics.TOP);
-		// The bar is 85 px at full budget. Example: budget 30 of 60 gives 30*85/60 = 42 px. Values
-		// over the cap are clamped to 85. budgetCap must not be 0, or the division throws
+		// The bar is 85 px at full hp. Example: hp 30 of 60 gives 30*85/60 = 42 px. Values
+		// over the cap are clamped to 85. maxHp must not be 0, or the division throws
 		// ArithmeticException.
-		int drawStatusPoint = p.budget*85/p.budgetCap;
+		int drawStatusPoint = p.hp*85/p.maxHp;
 		if (drawStatusPoint>85) drawStatusPoint = 85;
 		g.setColor(0, 129, 255);
 		g.fillRect(53, 26, drawStatusPoint, 6);
 		drawSprite(bonusImage, 146, 11, 0,
-		7, 27, 17, p.variant,
+		7, 27, 17, p.weapon,
 		g);
 		drawDigits(game.levelIndex + 1, 115, 1, 2, g);
 		
 		// The same bar image is drawn again 176 px to the left, so its columns from 176 onward
 		// appear as the bottom bar at y 178.
 		g.drawImage(barImage, -176, 178, Graphics.LEFT | Graphics.TOP);
-		for (int i=0; i<p.inputQueue.length; i++) {
+		for (int i=0; i<p.magicQueue.length; i++) {
 			// -1 marks an empty queue slot.
-			if (p.inputQueue[i] == -1) continue;
+			if (p.magicQueue[i] == -1) continue;
 			g.setClip(146 + i*10, 31, 7, 5);
-			// Each queued input shows its icon from bonusImage cell 5+value (27 px cells). Only a
+			// Each queued magic shows its icon from bonusImage cell 5+value (27 px cells). Only a
 			// 7x5 window is shown, starting 13 px in and 9 px down (31 - 22).
-			g.drawImage(bonusImage, 146 + i*10 - 13 - 27*(5+p.inputQueue[i]), 22, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(bonusImage, 146 + i*10 - 13 - 27*(5+p.magicQueue[i]), 22, Graphics.LEFT | Graphics.TOP);
 		}
 		g.setClip(0, 0, 176, 208);
 		
@@ -2238,25 +2238,25 @@ public final class ScreenDrawer {
 			g.drawImage(floorTile3, i, 72, Graphics.LEFT | Graphics.TOP);
 			g.drawImage(floorTile1, i, 193, Graphics.LEFT | Graphics.TOP);
 		}
-		drawObject(new SpriteFrame(22, 151, 19), g, 0);
-		drawObject(new SpriteFrame(79, 151, 19), g, 0);
-		drawObject(new SpriteFrame(128, 151, 19), g, 0);
-		drawObject(new SpriteFrame(52, 171, 6), g, 0);
-		drawObject(new SpriteFrame(100, 171, 6), g, 0);
-		drawObject(new SpriteFrame(145, 123, 7), g, 0);
-		drawObject(new SpriteFrame(0, 123, 7), g, 0);
-		// drawObject and drawPlayer subtract the camera, so the camera is zeroed to draw these
+		drawDecoration(new SpriteFrame(22, 151, 19), g, 0);
+		drawDecoration(new SpriteFrame(79, 151, 19), g, 0);
+		drawDecoration(new SpriteFrame(128, 151, 19), g, 0);
+		drawDecoration(new SpriteFrame(52, 171, 6), g, 0);
+		drawDecoration(new SpriteFrame(100, 171, 6), g, 0);
+		drawDecoration(new SpriteFrame(145, 123, 7), g, 0);
+		drawDecoration(new SpriteFrame(0, 123, 7), g, 0);
+		// drawDecoration and drawPlayer subtract the camera, so the camera is zeroed to draw these
 		// screen-space scenes. The game's camera and player position are overwritten by this
 		// screen.
 		game.cameraX = 0;
 		game.cameraY = 0;
 		// the hero walks across the screen
 		game.player.moveDir = 2;
-		game.player.screenY = 193;
+		game.player.posY = 193;
 		game.player.baseX = clearFrame * 6;
 		game.player.animTick = clearFrame;
 		// drawPlayer chooses the pose from the player's timers, so this walk uses the animTick
-		// frames only while every timer is -99. isMacro is false, so no effect overlays are drawn.
+		// frames only while every timer is -99. inWorld is false, so no effect overlays are drawn.
 		drawPlayer(game.player, g, false);
 		if (clearFrame > 30) {
 			clearFrame = 0;
@@ -2292,13 +2292,13 @@ public final class ScreenDrawer {
 		// font01Image appear after the EXP digits.
 		g.drawImage(font01Image, 142, rowY[1], Graphics.TOP | Graphics.RIGHT);
 		g.setClip(0, 0, 176, 208);
-		drawDigits(p.budget, 96, rowY[2], 3, g);
+		drawDigits(p.hp, 96, rowY[2], 3, g);
 		// n=10 in one place selects the eleventh cell (offset 100), one past '9', which appears
-		// between budget and budgetCap.
+		// between hp and maxHp.
 		drawDigits(10, 124, rowY[2], 1, g);
-		drawDigits(p.budgetCap, 132, rowY[2], 3, g);
-		drawDigits(p.boundaryLimit, 109, rowY[3], 3, g);
-		drawDigits(p.boundary, 109, rowY[4], 3, g);
+		drawDigits(p.maxHp, 132, rowY[2], 3, g);
+		drawDigits(p.strength, 109, rowY[3], 3, g);
+		drawDigits(p.dexterity, 109, rowY[4], 3, g);
 		drawText("STAGE", 45, -1, g);
 		drawDigits(game.levelIndex + 1, 101, -1, 2, g);
 		g.setClip(11, 3, 47, 112);
@@ -2309,23 +2309,23 @@ public final class ScreenDrawer {
 		drawSlot(57, 132, 29, 27, g);
 		drawSlot(91, 132, 29, 27, g);
 		drawSlot(125, 132, 29, 27, g);
-		for (int i=0; i<p.toggles.length; i++) {
-			if (p.toggles[i]) {
+		for (int i=0; i<p.weapons.length; i++) {
+			if (p.weapons[i]) {
 				drawSprite(bonusImage, 23 + i*34, 137, 0, 7, 27, 17, i, g);
 			}
 		}
 		g.setColor(45, 231, 255);
 		// The highlight frame moves 34 px per weapon slot, matching the slot spacing.
-		g.drawRect(22 + p.variant*34, 131, 31, 29);
+		g.drawRect(22 + p.weapon*34, 131, 31, 29);
 		g.setColor(45, 80, 117);
-		g.drawRect(21 + p.variant*34, 130, 33, 31);
+		g.drawRect(21 + p.weapon*34, 130, 33, 31);
 		drawSlot(23, 175, 29, 27, g);
 		drawSlot(57, 175, 29, 27, g);
 		drawSlot(91, 175, 29, 27, g);
-		for (int i=0; i<p.inputQueue.length; i++) {
-			if (p.inputQueue[i] != -1) {
+		for (int i=0; i<p.magicQueue.length; i++) {
+			if (p.magicQueue[i] != -1) {
 				// Queued magic uses bonusImage cells 5 onward, as in the HUD.
-				drawSprite(bonusImage, 23 + i*34, 180, 0, 7, 27, 17, 5 + p.inputQueue[i], g);
+				drawSprite(bonusImage, 23 + i*34, 180, 0, 7, 27, 17, 5 + p.magicQueue[i], g);
 			}
 		}
 		drawButtons(0, g);
@@ -2416,8 +2416,8 @@ public final class ScreenDrawer {
 	
 	/**
 	 * Copies a w x h slice starting at column srcX of image to (x, y). Any non-zero flip is passed
-	 * to DirectGraphics, so g3 must be set first. Like drawSprite, it ends by resetting the clip
-	 * to the full screen.
+	 * to DirectGraphics, so directGraphics must be set first. Like drawSprite, it ends by resetting
+	 * the clip to the full screen.
 	 */
 	public final void drawClipped(Image image, int x, int y, int flip, int srcX, int srcY, int w, int h, Graphics g) {
 		g.setClip(x, y, w, h);
@@ -2428,7 +2428,7 @@ public final class ScreenDrawer {
 			// After a horizontal flip, source column srcX lands at imageWidth - srcX - w from the
 			// left. Shifting by that amount keeps the mirrored slice at x. Example: with a 1200 px
 			// sheet, srcX 590 and w 10, the image is drawn at x-600.
-			g3.drawImage(image, x - image.getWidth() + w + srcX, y, Graphics.LEFT | Graphics.TOP, flip);
+			directGraphics.drawImage(image, x - image.getWidth() + w + srcX, y, Graphics.LEFT | Graphics.TOP, flip);
 		}
 		g.setClip(0, 0, 176, 208);
 		g.clipRect(0, 0, 176, 208);
@@ -2448,7 +2448,7 @@ public final class ScreenDrawer {
 			// Mirroring reverses the strip, so frame k sits (frameCount-1-k) cells from the left.
 			// Example: with 8 frames of 20 px, frame 2 is drawn at x-40 unmirrored and at x-100
 			// mirrored.
-			g3.drawImage(image, x - (frameCount - 1 - frame)*w, y, Graphics.LEFT | Graphics.TOP, flip);
+			directGraphics.drawImage(image, x - (frameCount - 1 - frame)*w, y, Graphics.LEFT | Graphics.TOP, flip);
 		} else {
 			g.drawImage(image, x - frame*w, y, Graphics.LEFT | Graphics.TOP);
 		}
@@ -2459,12 +2459,12 @@ public final class ScreenDrawer {
 	public final void drawRotatedImage(Image image, int x, int y, int offset, Graphics g) {
 		// Because the image is rotated, `offset` shifts it up so that a different part of the
 		// rotated picture falls under the caller's clip. This method does not touch the clip.
-		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_270);
+		directGraphics.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_270);
 	}
 	
 	public final void drawFlippedImage(Image image, int x, int y, int offset, Graphics g) {
 		// the rotated picture mirrored left to right
-		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL + DirectGraphics.ROTATE_270);
+		directGraphics.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.FLIP_HORIZONTAL + DirectGraphics.ROTATE_270);
 	}
 	
 	/**
@@ -2538,7 +2538,7 @@ public final class ScreenDrawer {
 	
 	public final void drawRotated180(Image image, int x, int y, int offset, Graphics g) {
 		// Like the other rotate helpers, it leaves the clip unchanged.
-		g3.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_180);
+		directGraphics.drawImage(image, x, y - offset, Graphics.LEFT | Graphics.TOP, DirectGraphics.ROTATE_180);
 	}
 	
 	/**
@@ -2944,7 +2944,7 @@ public final class ScreenDrawer {
 	}
 	
 	public final void drawHighScore(Graphics g, int score) {
-		// The camera is zeroed for the same reason: drawObject positions are camera-relative.
+		// The camera is zeroed for the same reason: drawDecoration positions are camera-relative.
 		game.cameraX = 0;
 		game.cameraY = 0;
 		g.setColor(0, 0, 0);
@@ -2955,16 +2955,16 @@ public final class ScreenDrawer {
 			}
 		}
 		for (int i=0; i<4; i++) {
-			drawObject(new SpriteFrame(5 + i*48, 0, 17), g, 0);
+			drawDecoration(new SpriteFrame(5 + i*48, 0, 17), g, 0);
 		}
-		drawObject(new SpriteFrame(154, 132, 19), g, 0);
-		drawObject(new SpriteFrame(11, 132, 19), g, 0);
-		drawObject(new SpriteFrame(7, 133, 1), g, 0);
-		drawObject(new SpriteFrame(148, 133, 1), g, 0);
-		drawObject(new SpriteFrame(7, 138, 7), g, 0);
-		drawObject(new SpriteFrame(147, 138, 7), g, 0);
-		drawObject(new SpriteFrame(53, 187, 6), g, 0);
-		drawObject(new SpriteFrame(107, 187, 6), g, 0);
+		drawDecoration(new SpriteFrame(154, 132, 19), g, 0);
+		drawDecoration(new SpriteFrame(11, 132, 19), g, 0);
+		drawDecoration(new SpriteFrame(7, 133, 1), g, 0);
+		drawDecoration(new SpriteFrame(148, 133, 1), g, 0);
+		drawDecoration(new SpriteFrame(7, 138, 7), g, 0);
+		drawDecoration(new SpriteFrame(147, 138, 7), g, 0);
+		drawDecoration(new SpriteFrame(53, 187, 6), g, 0);
+		drawDecoration(new SpriteFrame(107, 187, 6), g, 0);
 		drawPanel(g, 26, 59, 124, 22);
 		drawText("HIGH SCORE", 40, 64, g);
 		g.drawImage(item02Image, 145, 50, Graphics.LEFT | Graphics.TOP);

@@ -33,7 +33,7 @@ public final class SpikeChain {
     }
 
     public final void update(final Player2 player) {
-        if (!this.moves && WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, this.x, this.baseY, this.width, this.travel)) {
+        if (!this.moves && WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.x, this.baseY, this.width, this.travel)) {
             this.moves = true;
         }
         if (this.moves) {
@@ -64,7 +64,7 @@ public final class SpikeChain {
      */
     public final int checkHit(final Player2 player) {
         for (int i = 0; i < this.width / 24; ++i) {
-            if (WorldController.overlaps(player.bodyX, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, this.x + i * 24, this.sections[i], 24, this.sectionHeight)) {
+            if (WorldController.overlaps(player.bodyX, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, this.x + i * 24, this.sections[i], 24, this.sectionHeight)) {
                 return 10;
             }
         }

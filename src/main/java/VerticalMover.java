@@ -12,7 +12,7 @@ public final class VerticalMover {
     public int kind;
     public int damage;
     public short timer;
-    boolean paused;
+    boolean inMotion;
     boolean moves;
 
     public VerticalMover(final int x, final int baseY, final int width, final int offset, final int kind) {
@@ -45,7 +45,7 @@ public final class VerticalMover {
     }
 
     public final int hitDamage(final Player2 player2) {
-        if (WorldController.overlaps(player2.bodyX, player2.screenY - player2.hitHeight, player2.hitWidth, player2.hitHeight, this.x, this.y, this.width, this.height)) {
+        if (WorldController.overlaps(player2.bodyX, player2.posY - player2.hitHeight, player2.hitWidth, player2.hitHeight, this.x, this.y, this.width, this.height)) {
             return this.damage;
         }
         return 0;
@@ -61,10 +61,10 @@ public final class VerticalMover {
         if (this.kind == 0) {
             ++this.timer;
             if (this.timer == 20) {
-                this.paused = true;
+                this.inMotion = true;
                 this.timer = 40;
             }
-            if (this.paused) {
+            if (this.inMotion) {
                 if (this.timer < 45) {
                     this.y += 5;
                 }
@@ -73,7 +73,7 @@ public final class VerticalMover {
                 }
                 else if (this.timer == 55) {
                     this.timer = 0;
-                    this.paused = false;
+                    this.inMotion = false;
                 }
             }
         }
@@ -81,10 +81,10 @@ public final class VerticalMover {
             // Same timing as kind 0, but it rises 15 px in steps of 3 and then returns.
             ++this.timer;
             if (this.timer == 20) {
-                this.paused = true;
+                this.inMotion = true;
                 this.timer = 40;
             }
-            if (this.paused) {
+            if (this.inMotion) {
                 if (this.timer < 45) {
                     this.y -= 3;
                 }
@@ -93,7 +93,7 @@ public final class VerticalMover {
                 }
                 else if (this.timer == 55) {
                     this.timer = 0;
-                    this.paused = false;
+                    this.inMotion = false;
                 }
             }
         }

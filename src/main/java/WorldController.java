@@ -10,77 +10,77 @@ public final class WorldController
     GameCanvas game;
     static Random random = new Random();
     /**
-     * Shake phase. -99 means idle, armFlinch sets -1, and scrollCamera then runs it through 0..3
+     * Shake phase. -99 means idle, startShake sets -1, and scrollCamera then runs it through 0..3
      * before returning it to -99.
      */
-    int counter;
+    int shakePhase;
 
     public WorldController(GameCanvas game)
     {
-        counter = -99;
+        shakePhase = -99;
         this.game = game;
     }
 
     /**
-     * Full restart. Reloads the map, refills the budget and zeroes the score, unlike resetScroll.
+     * Full restart. Reloads the map, refills hp and zeroes the score, unlike resetScroll.
      */
     public final void restartLevel()
     {
-        game.input.loadMap(game.levelIndex);
-        game.player.refillBudget();
+        game.mapLoader.loadMap(game.levelIndex);
+        game.player.refillHp();
         game.player.reset();
-        game.player.updateBounds();
+        game.player.updateStats();
         game.score = 0;
         game.cameraX = 0;
         game.cameraY = 0;
     }
 
     /**
-     * Used when moving on to the next level. Score and budget carry over, and only the map, player
+     * Used when moving on to the next level. Score and hp carry over, and only the map, player
      * position and camera reset.
      */
     public final void resetScroll()
     {
-        game.input.loadMap(game.levelIndex);
+        game.mapLoader.loadMap(game.levelIndex);
         game.player.reset();
         game.cameraX = 0;
         game.cameraY = 0;
     }
 
     /**
-     * Finds what the player stands on and snaps posY to its top. stateCounter must be a valid
-     * index into hitboxes, and jumpPhase must be -1 or a valid index into coins. Staying on the
+     * Finds what the player stands on and snaps posY to its top. ledgeIndex must be a valid index
+     * into ledges, and platformIndex must be -1 or a valid index into platforms. Staying on the
      * same ledge leaves jumpTimer untouched, while landing on a different one sets it to -99.
      */
-    public final boolean findSupport(Player2 player, Hitbox hitboxes[], Patrol coins[])
+    public final boolean findSupport(Player2 player, Hitbox ledges[], Patrol platforms[])
     {
-        if(hitboxes[player.stateCounter].overlapsPlayer(player))
+        if(ledges[player.ledgeIndex].overlapsPlayer(player))
         {
-            player.screenY = hitboxes[player.stateCounter].offsetY;
+            player.posY = ledges[player.ledgeIndex].offsetY;
             return true;
         }
         // Searches outward from the last ledge, one step down and one step up per pass, so the
         // nearest overlapping ledge wins. The loop ends because every pass moves whichever cursor
         // is still in range.
-        for(int offset = player.stateCounter - 1, index = player.stateCounter + 1; offset >= 0 || index < hitboxes.length;)
+        for(int offset = player.ledgeIndex - 1, index = player.ledgeIndex + 1; offset >= 0 || index < ledges.length;)
         {
             if(offset >= 0)
             {
-                if(hitboxes[offset].overlapsPlayer(player))
+                if(ledges[offset].overlapsPlayer(player))
                 {
-                    player.screenY = hitboxes[offset].offsetY;
-                    player.stateCounter = offset;
+                    player.posY = ledges[offset].offsetY;
+                    player.ledgeIndex = offset;
                     player.jumpTimer = -99;
                     return true;
                 }
                 offset--;
             }
-            if(index < hitboxes.length)
+            if(index < ledges.length)
             {
-                if(hitboxes[index].overlapsPlayer(player))
+                if(ledges[index].overlapsPlayer(player))
                 {
-                    player.screenY = hitboxes[index].offsetY;
-                    player.stateCounter = index;
+                    player.posY = ledges[index].offsetY;
+                    player.ledgeIndex = index;
                     player.jumpTimer = -99;
                     return true;
                 }
@@ -89,55 +89,55 @@ public final class WorldController
         }
 
         // A remembered patrol is the only one tested, and posY is not re-snapped while riding it.
-        if(player.jumpPhase != -1)
+        if(player.platformIndex != -1)
         {
-            if(coins[player.jumpPhase].collidesWith(player))
+            if(platforms[player.platformIndex].collidesWith(player))
                 return true;
         } else
         {
-            for(int i = 0; i < game.coins.length; i++)
-                if(coins[i].collidesWith(player))
+            for(int i = 0; i < game.platforms.length; i++)
+                if(platforms[i].collidesWith(player))
                 {
-                    player.screenY = coins[i].y;
+                    player.posY = platforms[i].y;
                     player.jumpTimer = -99;
                     player.falling = false;
-                    player.jumpPhase = i;
+                    player.platformIndex = i;
                     return true;
                 }
 
         }
         // Nothing supports the player, so the next call scans every patrol again.
-        player.jumpPhase = -1;
+        player.platformIndex = -1;
         return false;
     }
 
     /**
-     * Returns false while the player's top (posY - hitHeight) is at or above 260 and budget
+     * Returns false while the player's top (posY - hitHeight) is at or above 260 and hp
      * remains. For example, posY 290 with hitHeight 25 gives 265, which ends play. paint switches
      * to state 9 on true.
      */
-    public final boolean tryAdvance()
+    public final boolean checkGameOver()
     {
-        if(game.player.screenY - game.player.hitHeight <= 260 && game.player.budget > 0)
+        if(game.player.posY - game.player.hitHeight <= 260 && game.player.hp > 0)
             return false;
         game.sound.playById(2);
         return true;
     }
 
     /**
-     * x is the candidate left edge. Only ledges and closed pads block.
+     * x is the candidate left edge. Only ledges and closed gates block.
      */
-    public final boolean isPathClearLeft(int x, Player2 player)
+    public final boolean isPathClear(int x, Player2 player)
     {
         // The box stops 3 pixels short of the feet, so a ledge whose top is at most 3 pixels above
         // posY does not block sideways motion.
         for(int i = 0; i < game.ledges.length; i++)
-            if(overlaps(x, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight - 3, game.ledges[i].offsetX, game.ledges[i].offsetY, game.ledges[i].width, game.ledges[i].height))
+            if(overlaps(x, player.posY - player.hitHeight, player.hitWidth, player.hitHeight - 3, game.ledges[i].offsetX, game.ledges[i].offsetY, game.ledges[i].width, game.ledges[i].height))
                 return false;
 
-        for(int i = 0; i < game.pads.length; i++)
+        for(int i = 0; i < game.gates.length; i++)
         {
-            if(overlaps(x, player.screenY - player.hitHeight, player.hitWidth, player.hitHeight, game.pads[i].x, game.pads[i].y, game.pads[i].width, game.pads[i].height) && !game.pads[i].open)
+            if(overlaps(x, player.posY - player.hitHeight, player.hitWidth, player.hitHeight, game.gates[i].x, game.gates[i].y, game.gates[i].width, game.gates[i].height) && !game.gates[i].open)
                 return false;
         }
 
@@ -145,38 +145,38 @@ public final class WorldController
     }
 
     /**
-     * Box is attackHeight wide and reaches attackWidth upward from posY. Only closed pads are
+     * Box is attackWidth wide and reaches attackHeight upward from posY. Only closed gates are
      * tested.
      */
-    public final boolean isPathClearBelow(Player2 player)
+    public final boolean isAttackClear(Player2 player)
     {
-        for(int i = 0; i < game.pads.length; i++)
-            if(overlaps(player.attackX, player.screenY - player.attackWidth, player.attackHeight, player.attackWidth, game.pads[i].x, game.pads[i].y, game.pads[i].width, game.pads[i].height) && !game.pads[i].open)
+        for(int i = 0; i < game.gates.length; i++)
+            if(overlaps(player.attackX, player.posY - player.attackHeight, player.attackWidth, player.attackHeight, game.gates[i].x, game.gates[i].y, game.gates[i].width, game.gates[i].height) && !game.gates[i].open)
                 return false;
 
         return true;
     }
 
     /**
-     * Uses trap.y as the top of the box. Only closed pads block.
+     * Uses trap.y as the top of the box. Only closed gates block.
      */
     public final boolean isHazardClear(int x, MovingHazard trap)
     {
-        for(int i = 0; i < game.pads.length; i++)
-            if(overlaps(x, trap.y, trap.width, trap.height, game.pads[i].x, game.pads[i].y, game.pads[i].width, game.pads[i].height) && !game.pads[i].open)
+        for(int i = 0; i < game.gates.length; i++)
+            if(overlaps(x, trap.y, trap.width, trap.height, game.gates[i].x, game.gates[i].y, game.gates[i].width, game.gates[i].height) && !game.gates[i].open)
                 return false;
 
         return true;
     }
 
     /**
-     * x is compared like a feet y here, with bodyX held fixed. False when the top would go above y
-     * 56 or the box would meet a ledge.
+     * feetY is the candidate posY, with bodyX held fixed. False when the top would go above y 56
+     * or the box would meet a ledge.
      */
-    public final boolean isPathClearRight(int x, Player2 player)
+    public final boolean isHeadroomClear(int feetY, Player2 player)
     {
         for(int i = 0; i < game.ledges.length; i++)
-            if(overlaps(player.bodyX, x - player.hitHeight, player.hitWidth, player.hitHeight - 3, game.ledges[i].offsetX, game.ledges[i].offsetY, game.ledges[i].width, game.ledges[i].height) || x - player.hitHeight < 56)
+            if(overlaps(player.bodyX, feetY - player.hitHeight, player.hitWidth, player.hitHeight - 3, game.ledges[i].offsetX, game.ledges[i].offsetY, game.ledges[i].width, game.ledges[i].height) || feetY - player.hitHeight < 56)
                 return false;
 
         return true;
@@ -196,12 +196,12 @@ public final class WorldController
             game.cameraX = 1840;
         // cameraY eases 4 pixels per frame toward a band picked by posY. The middle band's dead
         // zone (42..46) is wider than the step, so it settles instead of jittering.
-        if(player.screenY > 190)
+        if(player.posY > 190)
         {
             if(game.cameraY < 82)
                 game.cameraY += 4;
         } else
-        if(player.screenY > 120 && player.screenY <= 190)
+        if(player.posY > 120 && player.posY <= 190)
         {
             if(game.cameraY < 42)
                 game.cameraY += 4;
@@ -214,15 +214,15 @@ public final class WorldController
         // Each shake offset lasts one frame for cameraX, because cameraX is recomputed above each
         // call. The four cameraY offsets sum to zero (-2 +2 -2 +2), so the eased cameraY ends
         // where it was.
-        if(counter != -99)
+        if(shakePhase != -99)
         {
-            counter++;
-            if(counter > 3)
+            shakePhase++;
+            if(shakePhase > 3)
             {
-                counter = -99;
+                shakePhase = -99;
                 return;
             }
-            switch(counter)
+            switch(shakePhase)
             {
             case 0:
                 game.cameraX -= 2;
@@ -250,90 +250,90 @@ public final class WorldController
     /**
      * Does not restart a shake already running.
      */
-    public final void armFlinch()
+    public final void startShake()
     {
-        if(counter == -99)
-            counter = -1;
+        if(shakePhase == -99)
+            shakePhase = -1;
     }
 
     /**
-     * visibleRange holds [first, end) indices into units as used by paint's loops. The incremental
-     * scan gives a contiguous run only when units are ordered by offsetX. An object counts as
+     * visibleRange holds [first, end) indices into decorations as used by paint's loops. The
+     * incremental scan gives a contiguous run only when decorations are ordered by offsetX. An object counts as
      * visible when its right edge is past -40 and its left edge is before 266, both relative to
      * the camera.
      */
-    public final void updateVisibleUnits(int visibleRange[])
+    public final void updateVisibleDecorations(int visibleRange[])
     {
-        if(game.units[visibleRange[0]].offsetX + game.units[visibleRange[0]].width - game.cameraX > -40 && game.units[visibleRange[0]].offsetX - game.cameraX < 266)
+        if(game.decorations[visibleRange[0]].offsetX + game.decorations[visibleRange[0]].width - game.cameraX > -40 && game.decorations[visibleRange[0]].offsetX - game.cameraX < 266)
         {
-            while(visibleRange[0] > 0 && game.units[visibleRange[0]].offsetX + game.units[visibleRange[0]].width - game.cameraX > -40 && game.units[visibleRange[0]].offsetX - game.cameraX < 266)
+            while(visibleRange[0] > 0 && game.decorations[visibleRange[0]].offsetX + game.decorations[visibleRange[0]].width - game.cameraX > -40 && game.decorations[visibleRange[0]].offsetX - game.cameraX < 266)
                 visibleRange[0]--;
         } else
         {
-            while(visibleRange[0] < game.units.length && (game.units[visibleRange[0]].offsetX + game.units[visibleRange[0]].width - game.cameraX < -40 || game.units[visibleRange[0]].offsetX - game.cameraX > 266))
+            while(visibleRange[0] < game.decorations.length && (game.decorations[visibleRange[0]].offsetX + game.decorations[visibleRange[0]].width - game.cameraX < -40 || game.decorations[visibleRange[0]].offsetX - game.cameraX > 266))
                 visibleRange[0]++;
         }
-        if(game.units[visibleRange[1]].offsetX - game.cameraX > -90 && game.units[visibleRange[1]].offsetX - game.cameraX < 266)
+        if(game.decorations[visibleRange[1]].offsetX - game.cameraX > -90 && game.decorations[visibleRange[1]].offsetX - game.cameraX < 266)
         {
-            while(visibleRange[1] < game.units.length - 1 && game.units[visibleRange[1]].offsetX + game.units[visibleRange[0]].width - game.cameraX > -40 && game.units[visibleRange[1]].offsetX - game.cameraX < 266)
+            while(visibleRange[1] < game.decorations.length - 1 && game.decorations[visibleRange[1]].offsetX + game.decorations[visibleRange[0]].width - game.cameraX > -40 && game.decorations[visibleRange[1]].offsetX - game.cameraX < 266)
                 visibleRange[1]++;
         } else
         {
-            while(visibleRange[1] > visibleRange[0] && (game.units[visibleRange[1]].offsetX + game.units[visibleRange[0]].width - game.cameraX < -40 || game.units[visibleRange[1]].offsetX - game.cameraX > 266))
+            while(visibleRange[1] > visibleRange[0] && (game.decorations[visibleRange[1]].offsetX + game.decorations[visibleRange[0]].width - game.cameraX < -40 || game.decorations[visibleRange[1]].offsetX - game.cameraX > 266))
                 visibleRange[1]--;
         }
         // Widens the window by one on each side, so the next frame's scan starts from a neighbour.
         if(visibleRange[0] > 0)
             visibleRange[0]--;
-        if(visibleRange[1] < game.units.length - 1)
+        if(visibleRange[1] < game.decorations.length - 1)
             visibleRange[1]++;
     }
 
     /**
-     * Same windowing as updateVisibleUnits over bonuses, with a 100-pixel left margin.
+     * Same windowing as updateVisibleDecorations over hazards, with a 100-pixel left margin.
      */
-    public final void updateVisibleBlocks(int visibleRange[])
+    public final void updateVisibleHazards(int visibleRange[])
     {
-        if(game.bonuses[visibleRange[0]].x + game.bonuses[visibleRange[0]].width - game.cameraX > -100 && game.bonuses[visibleRange[0]].x - game.cameraX < 266 && visibleRange[0] != game.bonuses.length - 2)
+        if(game.hazards[visibleRange[0]].x + game.hazards[visibleRange[0]].width - game.cameraX > -100 && game.hazards[visibleRange[0]].x - game.cameraX < 266 && visibleRange[0] != game.hazards.length - 2)
         {
-            while(visibleRange[0] > 0 && game.bonuses[visibleRange[0]].x + game.bonuses[visibleRange[0]].width - game.cameraX > -100 && game.bonuses[visibleRange[0]].x - game.cameraX < 266)
+            while(visibleRange[0] > 0 && game.hazards[visibleRange[0]].x + game.hazards[visibleRange[0]].width - game.cameraX > -100 && game.hazards[visibleRange[0]].x - game.cameraX < 266)
                 visibleRange[0]--;
         } else
         {
-            while(visibleRange[0] < visibleRange[1] && (game.bonuses[visibleRange[0]].x + game.bonuses[visibleRange[0]].width - game.cameraX < -100 || game.bonuses[visibleRange[0]].x - game.cameraX > 266))
+            while(visibleRange[0] < visibleRange[1] && (game.hazards[visibleRange[0]].x + game.hazards[visibleRange[0]].width - game.cameraX < -100 || game.hazards[visibleRange[0]].x - game.cameraX > 266))
                 visibleRange[0]++;
         }
-        if(game.bonuses[visibleRange[1]].x - game.cameraX > -90 && game.bonuses[visibleRange[1]].x - game.cameraX < 266)
+        if(game.hazards[visibleRange[1]].x - game.cameraX > -90 && game.hazards[visibleRange[1]].x - game.cameraX < 266)
         {
-            while(visibleRange[1] < game.bonuses.length - 1 && game.bonuses[visibleRange[1]].x + game.bonuses[visibleRange[0]].width - game.cameraX > -100 && game.bonuses[visibleRange[1]].x - game.cameraX < 266)
+            while(visibleRange[1] < game.hazards.length - 1 && game.hazards[visibleRange[1]].x + game.hazards[visibleRange[0]].width - game.cameraX > -100 && game.hazards[visibleRange[1]].x - game.cameraX < 266)
                 visibleRange[1]++;
         } else
         {
-            while(visibleRange[1] > visibleRange[0] && (game.bonuses[visibleRange[1]].x + game.bonuses[visibleRange[0]].width - game.cameraX < -100 || game.bonuses[visibleRange[1]].x - game.cameraX > 266))
+            while(visibleRange[1] > visibleRange[0] && (game.hazards[visibleRange[1]].x + game.hazards[visibleRange[0]].width - game.cameraX < -100 || game.hazards[visibleRange[1]].x - game.cameraX > 266))
                 visibleRange[1]--;
         }
         if(visibleRange[0] > 0)
             visibleRange[0]--;
-        if(visibleRange[1] < game.bonuses.length - 1)
+        if(visibleRange[1] < game.hazards.length - 1)
             visibleRange[1]++;
     }
 
     /**
      * Spawns into the first inactive particle, or over particle 0 when every one is active.
      */
-    public final void spawnEffect(int x, int y, int type, int direction, int speed, int points)
+    public final void spawnEffect(int x, int y, int type, int direction, int speed, int damage)
     {
         int slot;
         for(slot = 0; slot < game.particles.length; slot++)
             if(!game.particles[slot].active)
             {
-                game.particles[slot].spawn(x, y, type, direction, speed, points);
+                game.particles[slot].spawn(x, y, type, direction, speed, damage);
                 // Pushes slot past the length so the loop stops after the first free slot.
                 slot = 9999;
             }
 
         if(slot == game.particles.length)
-            game.particles[0].spawn(x, y, type, direction, speed, points);
+            game.particles[0].spawn(x, y, type, direction, speed, damage);
     }
 
     /**

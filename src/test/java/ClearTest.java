@@ -20,16 +20,16 @@ public class ClearTest {
         Phone.run(() -> game.unlocked[1] = false);
         Phone.placePlayer(1630);
         assertEquals(11, Phone.playToEnd());
-        assertFalse(game.doors[1].alive);
+        assertFalse(game.monsters[1].alive);
         int score = game.score;
-        int hp = game.player.budget;
+        int hp = game.player.hp;
         assertTrue(score > hp);
         assertTrue(game.unlocked[1]);
         Phone.waitForState(5);
         assertEquals(1, game.levelIndex);
         assertEquals("the next stage starts at its beginning", 0, game.player.baseX);
         assertEquals(score, game.score);
-        assertEquals(hp, game.player.budget);
+        assertEquals(hp, game.player.hp);
     }
 
     /** Plays stage 8 from just before its boss to the end; returns how long the ending showed. */
@@ -56,8 +56,8 @@ public class ClearTest {
     public void theExitReArmsWhileTheBossLivesAndOpensOnceItDies() {
         Phone.newGame(0);
         Phone.press(Phone.SOFT_RIGHT);
-        Trigger exit = game.bridges[4];
-        Monster boss = game.doors[1];
+        Trigger exit = game.triggers[4];
+        Monster boss = game.monsters[1];
         Player2 player = game.player;
         Phone.run(() -> {
             player.baseX = player.bodyX = 1965;
@@ -65,7 +65,7 @@ public class ClearTest {
         });
         assertTrue("re-armed", exit.active);
         assertEquals(4, GameCanvas.state);
-        assertFalse(game.muted);
+        assertFalse(game.bossDefeated);
         Phone.run(() -> {
             boss.takeDamage(boss.health);
             for (int i = 0; i < 5; i++) {
@@ -73,7 +73,7 @@ public class ClearTest {
             }
         });
         assertFalse(boss.alive);
-        assertTrue("the boss's death opens the exit", game.muted);
+        assertTrue("the boss's death opens the exit", game.bossDefeated);
         Phone.run(() -> assertTrue(exit.trigger(player)));
         assertFalse(exit.active);
         Phone.waitForState(5);

@@ -19,20 +19,20 @@ public class EventsTest {
     public void aDialogueTriggerShowsItsBossDialogueThenPlayResumes() {
         Phone.placePlayer(1596);
         Phone.waitForState(13);
-        assertEquals("boss 0 speaks", 0, game.player.ticks);
+        assertEquals("boss 0 speaks", 0, game.player.dialogueBoss);
         Phone.waitForState(5);
-        assertTrue(Trigger.frame >= 64);
-        assertFalse(game.bridges[3].active);
+        assertTrue(Trigger.overlayFrame >= 64);
+        assertFalse(game.triggers[3].active);
     }
 
     @Test
     public void aBonusBoxGivesItsWeaponShowsThePopupThenPlayResumes() {
-        Phone.run(() -> game.player.toggles[1] = false);
+        Phone.run(() -> game.player.weapons[1] = false);
         Phone.placePlayer(795);
         Phone.waitForState(14);
-        assertTrue("weapon 1 is owned", game.player.toggles[1]);
-        assertEquals("the popup shows item 1", 1, game.player.lives);
+        assertTrue("weapon 1 is owned", game.player.weapons[1]);
+        assertEquals("the popup shows item 1", 1, game.player.bonusItem);
         Phone.waitForState(5);
-        assertFalse("the box is used", game.bridges[0].active);
+        assertFalse("the box is used", game.triggers[0].active);
     }
 }

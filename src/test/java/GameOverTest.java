@@ -23,7 +23,7 @@ public class GameOverTest {
         });
         Phone.placePlayer(1566);
         Phone.waitForState(9);
-        assertTrue(game.player.screenY - game.player.hitHeight > 260);
+        assertTrue(game.player.posY - game.player.hitHeight > 260);
         Phone.waitForState(4);
         assertEquals(777, game.bestScore);
         assertEquals(1, game.menuIndex);
@@ -35,7 +35,7 @@ public class GameOverTest {
         Phone.run(() -> {
             game.score = 10;
             game.bestScore = 700;
-            game.player.budget = 5;
+            game.player.hp = 5;
             game.player.takeDamage(12);
         });
         Phone.waitForState(9);
@@ -48,18 +48,18 @@ public class GameOverTest {
         Phone.press(Phone.SOFT_RIGHT);
         Player2 player = game.player;
         Phone.run(() -> {
-            player.budget = 100;
+            player.hp = 100;
             player.takeDamage(0);
             assertEquals(-99, player.hurtTimer);
             player.takeDamage(10);
-            assertEquals(90, player.budget);
+            assertEquals(90, player.hp);
             assertEquals(-1, player.hurtTimer);
             player.takeDamage(10);
-            assertEquals("immune while hurt", 90, player.budget);
+            assertEquals("immune while hurt", 90, player.hp);
             player.hurtTimer = -99;
             player.attackTimer = 3;
             player.takeDamage(10);
-            assertEquals("immune while attacking", 90, player.budget);
+            assertEquals("immune while attacking", 90, player.hp);
         });
     }
 }

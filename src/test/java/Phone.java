@@ -148,7 +148,7 @@ final class Phone {
         run(() -> {
             game.player.baseX = x;
             game.player.bodyX = x;
-            game.player.screenY = 250;
+            game.player.posY = 250;
         });
     }
 
@@ -162,14 +162,14 @@ final class Phone {
         int lastX = -1;
         long still = System.currentTimeMillis();
         while (GameCanvas.state == 5 || GameCanvas.state == 13 || GameCanvas.state == 14) {
-            assertTrue("stuck at x " + p.baseX + " y " + p.screenY, System.currentTimeMillis() < end);
+            assertTrue("stuck at x " + p.baseX + " y " + p.posY, System.currentTimeMillis() < end);
             sleep(5);
             if (GameCanvas.state != 5) {
                 continue;
             }
             Monster target = null;
-            for (Monster m : game.doors) {
-                if (m.alive && Math.abs(m.groundY - p.screenY) < 20 && m.x + m.width > p.bodyX - 10 && m.x < p.bodyX + p.hitWidth + 30) {
+            for (Monster m : game.monsters) {
+                if (m.alive && Math.abs(m.groundY - p.posY) < 20 && m.x + m.width > p.bodyX - 10 && m.x < p.bodyX + p.hitWidth + 30) {
                     target = m;
                 }
             }
@@ -193,7 +193,7 @@ final class Phone {
             if (p.baseX != lastX) {
                 lastX = p.baseX;
                 still = System.currentTimeMillis();
-            } else if (grounded && System.currentTimeMillis() - still > 150 || grounded && p.moveDir == 2 && !floorAt(p.bodyX + p.hitWidth + 28, p.screenY)) {
+            } else if (grounded && System.currentTimeMillis() - still > 150 || grounded && p.moveDir == 2 && !floorAt(p.bodyX + p.hitWidth + 28, p.posY)) {
                 keys().keyPressed('3');
                 still = System.currentTimeMillis();
             }

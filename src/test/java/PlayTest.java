@@ -41,9 +41,9 @@ public class PlayTest {
         assertEquals(1, game.levelIndex);
         assertTrue(game.continued);
         assertEquals(7, game.ledges.length);
-        assertEquals(250, player.screenY);
+        assertEquals(250, player.posY);
         Phone.frames(3);
-        assertEquals("stands on the first floor", 0, player.stateCounter);
+        assertEquals("stands on the first floor", 0, player.ledgeIndex);
         assertFalse(player.falling);
         assertEquals(5, GameCanvas.state);
     }
@@ -61,22 +61,22 @@ public class PlayTest {
         Phone.waitFor(() -> game.cameraX == x - 70);
 
         Phone.press(Phone.UP);
-        Phone.waitFor(() -> player.screenY < 240);
-        Phone.waitFor(() -> player.screenY == 250 && player.jumpTimer == -99 && !player.falling);
+        Phone.waitFor(() -> player.posY < 240);
+        Phone.waitFor(() -> player.posY == 250 && player.jumpTimer == -99 && !player.falling);
 
         Phone.press(Phone.DOWN);
         Phone.waitFor(() -> player.dashTimer == -99);
         assertEquals("a dash goes 80 px", x + 80, player.baseX);
 
         Phone.press('5');
-        Phone.waitFor(() -> player.attackWidth > 0);
+        Phone.waitFor(() -> player.attackHeight > 0);
         Phone.waitFor(() -> player.slideTimer == -99);
 
-        Phone.run(() -> player.inputQueue = new int[] {0, 1, -1});
+        Phone.run(() -> player.magicQueue = new int[] {0, 1, -1});
         Phone.press('7');
-        assertEquals(0, player.queuedAction);
-        assertEquals(1, player.inputQueue[0]);
-        assertEquals(-1, player.inputQueue[1]);
+        assertEquals(0, player.magic);
+        assertEquals(1, player.magicQueue[0]);
+        assertEquals(-1, player.magicQueue[1]);
         Phone.waitFor(() -> player.attackTimer == -99);
     }
 
@@ -87,7 +87,7 @@ public class PlayTest {
         assertNotEquals("paused in mid-jump", -99, player.jumpTimer);
         Phone.newGame(0);
         Phone.frames(2);
-        assertEquals(250, player.screenY);
+        assertEquals(250, player.posY);
         assertEquals(-99, player.jumpTimer);
     }
 
@@ -116,21 +116,21 @@ public class PlayTest {
     public void statusScreenChoosesAmongOwnedWeaponsOnly() {
         Phone.newGame(0);
         Phone.run(() -> {
-            player.toggles = new boolean[] {true, false, true, false};
-            player.variant = 0;
+            player.weapons = new boolean[] {true, false, true, false};
+            player.weapon = 0;
         });
         Phone.press(Phone.SOFT_LEFT);
         assertEquals(12, GameCanvas.state);
         Phone.press(Phone.RIGHT);
-        assertEquals("weapon 2 follows 0, skipping 1", 2, player.variant);
-        assertEquals(153 + player.stage, player.boundaryLimit);
-        assertEquals(87, player.boundary);
+        assertEquals("weapon 2 follows 0, skipping 1", 2, player.weapon);
+        assertEquals(153 + player.strengthBonus, player.strength);
+        assertEquals(87, player.dexterity);
         Phone.press(Phone.RIGHT);
-        assertEquals("wraps past 3 to 0", 0, player.variant);
+        assertEquals("wraps past 3 to 0", 0, player.weapon);
         Phone.press(Phone.LEFT);
-        assertEquals(2, player.variant);
+        assertEquals(2, player.weapon);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(5, GameCanvas.state);
-        assertNotEquals(0, player.variant);
+        assertNotEquals(0, player.weapon);
     }
 }

@@ -16,7 +16,7 @@ public class StartTest {
         // state 0 read a fresh store's defaults back
         assertTrue(game.unlocked[0]);
         assertFalse(game.unlocked[1]);
-        assertEquals(500, game.player.budgetCap);
+        assertEquals(500, game.player.maxHp);
         assertTrue(SoundPlayer.enabled);
     }
 }
