@@ -357,7 +357,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
             break;
 
         case 9:
-            // The world stays visible under the game-over fade only up to fadeStep 11.
+            // The world stays visible under the game-over fade only up to gameOverFrame 11.
             if(renderer.gameOverFrame <= 11)
                 paintWorld(g);
             if(renderer.drawGameOver(g))
@@ -687,29 +687,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
      */
     public final void loadFlags(String input)
     {
-        String temp = input.substring(0, input.indexOf(','));
-        unlocked[0] = temp.startsWith("tru");
-        String input2 = input.substring(input.indexOf(',') + 1);
-        String temp2 = input2.substring(0, input2.indexOf(','));
-        unlocked[1] = temp2.startsWith("tru");
-        String input3 = input2.substring(input2.indexOf(',') + 1);
-        String temp3 = input3.substring(0, input3.indexOf(','));
-        unlocked[2] = temp3.startsWith("tru");
-        String input4 = input3.substring(input3.indexOf(',') + 1);
-        String temp4 = input4.substring(0, input4.indexOf(','));
-        unlocked[3] = temp4.startsWith("tru");
-        String input5 = input4.substring(input4.indexOf(',') + 1);
-        String temp5 = input5.substring(0, input5.indexOf(','));
-        unlocked[4] = temp5.startsWith("tru");
-        String input6 = input5.substring(input5.indexOf(',') + 1);
-        String temp6 = input6.substring(0, input6.indexOf(','));
-        unlocked[5] = temp6.startsWith("tru");
-        String input7 = input6.substring(input6.indexOf(',') + 1);
-        String temp7 = input7.substring(0, input7.indexOf(','));
-        unlocked[6] = temp7.startsWith("tru");
-        String input8 = input7.substring(input7.indexOf(',') + 1);
-        String temp8 = input8.substring(0, input8.indexOf(','));
-        unlocked[7] = temp8.startsWith("tru");
+        unlocked[0] = input.substring(0, input.indexOf(',')).startsWith("tru");
+        input = input.substring(input.indexOf(',') + 1);
+        unlocked[1] = input.substring(0, input.indexOf(',')).startsWith("tru");
+        input = input.substring(input.indexOf(',') + 1);
+        unlocked[2] = input.substring(0, input.indexOf(',')).startsWith("tru");
+        input = input.substring(input.indexOf(',') + 1);
+        unlocked[3] = input.substring(0, input.indexOf(',')).startsWith("tru");
+        input = input.substring(input.indexOf(',') + 1);
+        unlocked[4] = input.substring(0, input.indexOf(',')).startsWith("tru");
+        input = input.substring(input.indexOf(',') + 1);
+        unlocked[5] = input.substring(0, input.indexOf(',')).startsWith("tru");
+        input = input.substring(input.indexOf(',') + 1);
+        unlocked[6] = input.substring(0, input.indexOf(',')).startsWith("tru");
+        input = input.substring(input.indexOf(',') + 1);
+        unlocked[7] = input.substring(0, input.indexOf(',')).startsWith("tru");
     }
 
     public final void hideNotify()

@@ -49,45 +49,45 @@ public final class MapLoader {
 	
 	// Shell sort by offsetX, ascending
 	final void sortByOffsetX(final SpriteFrame[] array) {
-		// Gaps follow 1, 4, 13, 40. For length 20, i climbs to 40 and the passes then use 13, 4
+		// Gaps follow 1, 4, 13, 40. For length 20, gap climbs to 40 and the passes then use 13, 4
 		// and 1.
-		int i = 1;
-		while ((i = 3 * i + 1) < array.length) {}
-		int n;
+		int gap = 1;
+		while ((gap = 3 * gap + 1) < array.length) {}
+		int i;
 		do {
-			// Each pass inserts array[i..] into its gap chain, index 0 included. Equal keys may not
+			// Each pass inserts array[gap..] into its gap chain, index 0 included. Equal keys may not
 			// keep their order.
-			n = (i /= 3);
-			while (n < array.length) {
-				final SpriteFrame spriteFrame = array[n];
-				int n2;
-				for (n2 = n; n2 >= i && array[n2 - i].offsetX > spriteFrame.offsetX; n2 -= i) {
-					array[n2] = array[n2 - i];
+			i = (gap /= 3);
+			while (i < array.length) {
+				final SpriteFrame entry = array[i];
+				int j;
+				for (j = i; j >= gap && array[j - gap].offsetX > entry.offsetX; j -= gap) {
+					array[j] = array[j - gap];
 				}
-				array[n2] = spriteFrame;
-				++n;
+				array[j] = entry;
+				++i;
 			}
-		} while (i > 1);
+		} while (gap > 1);
 	}
 	
 	// Shell sort by x, ascending
 	final void sortByX(final VerticalMover[] array) {
 		// Uses the same gap scheme as sortByOffsetX.
-		int i = 1;
-		while ((i = 3 * i + 1) < array.length) {}
-		int n;
+		int gap = 1;
+		while ((gap = 3 * gap + 1) < array.length) {}
+		int i;
 		do {
-			n = (i /= 3);
-			while (n < array.length) {
-				final VerticalMover verticalMover = array[n];
-				int n2;
-				for (n2 = n; n2 >= i && array[n2 - i].x > verticalMover.x; n2 -= i) {
-					array[n2] = array[n2 - i];
+			i = (gap /= 3);
+			while (i < array.length) {
+				final VerticalMover entry = array[i];
+				int j;
+				for (j = i; j >= gap && array[j - gap].x > entry.x; j -= gap) {
+					array[j] = array[j - gap];
 				}
-				array[n2] = verticalMover;
-				++n;
+				array[j] = entry;
+				++i;
 			}
-		} while (i > 1);
+		} while (gap > 1);
 	}
 
 	// Resource format: "<lineCount>;line;line;..."

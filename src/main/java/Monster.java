@@ -184,7 +184,7 @@ public final class Monster {
             // attacks and the walk poses, also only advances here.
             if (this.attackFrame == -99 && this.hurtFrame == -99) {
                 ++this.frame;
-                // Near means the player is inside the patrol bounds horizontally, and bodyY, the
+                // Near means the player is inside the patrol bounds horizontally, and posY, the
                 // bottom of the player's box, is at most 19 px from this monster's groundY.
                 if (player.bodyX >= this.leftBound && player.bodyX <= this.rightBound && Math.abs(player.posY - this.groundY) < 20) {
                     this.playerNear = true;

@@ -834,7 +834,7 @@ public final class ScreenDrawer {
 					p.flipBits, 8, p.frameWidth, p.frameHeight, p.slideTimer,
 					g);
 					if (p.slideTimer==5 && inWorld)
-						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.posY - p.attackWidth - game.cameraY,
+						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.posY - p.attackHeight - game.cameraY,
 						0, 0, 0, 34, 48, g);
 				} else {
 					drawSprite(playerImages[p.weapon], p.baseX - 23 - game.cameraX, p.posY - p.frameHeight - game.cameraY,
@@ -842,7 +842,7 @@ public final class ScreenDrawer {
 					g);
 					if (p.slideTimer==5 && inWorld)
 						drawClipped(effectImage, p.attackX - game.cameraX,
-						p.posY - p.attackWidth - game.cameraY,
+						p.posY - p.attackHeight - game.cameraY,
 						DirectGraphics.FLIP_HORIZONTAL, 0, 0, 34, 48, g);
 				}
 			} else if (p.weapon == 1) {
@@ -854,7 +854,7 @@ public final class ScreenDrawer {
 					g);
 					
 					if (p.slideTimer==5 && inWorld)
-						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.posY - p.attackWidth - game.cameraY,
+						drawClipped(effectImage, p.bodyX + 6 - game.cameraX, p.posY - p.attackHeight - game.cameraY,
 						0, 34, 0, 31, 48, g);
 				} else {
 					drawSprite(playerImages[p.weapon], p.baseX - 20 - game.cameraX,
@@ -862,7 +862,7 @@ public final class ScreenDrawer {
 					g);
 					if (p.slideTimer==5 && inWorld)
 						drawClipped(effectImage, p.attackX - game.cameraX,
-						p.posY - p.attackWidth - game.cameraY,
+						p.posY - p.attackHeight - game.cameraY,
 						DirectGraphics.FLIP_HORIZONTAL, 34, 0, 31, 48, g);
 				}
 			} else if (p.weapon == 2) {
@@ -875,16 +875,16 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX - 11 - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==7) {
 							drawClipped(effectImage, p.bodyX - 15 - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.posY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.posY - p.attackHeight - game.cameraY, 0, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 19 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==8) {
 							drawClipped(effectImage, p.bodyX - 17 - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.posY - p.attackWidth - game.cameraY, 0,  93,  0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.posY - p.attackHeight - game.cameraY, 0,  93,  0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==9) {
 							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - 11 - game.cameraY,
 							DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.posY - p.attackWidth - game.cameraY, 0, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.posY - p.attackHeight - game.cameraY, 0, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX + 36 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						}
 					}
@@ -897,15 +897,15 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX + 14 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==7) {
 							drawClipped(effectImage, p.bodyX + 25 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackHeight - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==8) {
 							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackHeight - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX - 1  - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						} else if (p.slideTimer==9) {
 							drawClipped(effectImage, p.bodyX + 27 - game.cameraX, p.posY - 11 - game.cameraY, 0, 180+123,  0, 16, 11, g);
-							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackWidth - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
+							drawClipped(effectImage, p.attackX - game.cameraX, p.posY - p.attackHeight - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 0+93, 0, 29, 48, g);
 							drawClipped(effectImage, p.bodyX - 15  - game.cameraX, p.posY - 11 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 180+123,  0, 16, 11, g);
 						}
 					}
@@ -921,11 +921,11 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX + 39 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
 						} else if (p.slideTimer==5) {
 							drawClipped(effectImage, p.bodyX + 29 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX + 38 + 1 - game.cameraX, p.posY - p.attackWidth - 1 - game.cameraY,  0,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.bodyX + 38 + 1 - game.cameraX, p.posY - p.attackHeight - 1 - game.cameraY,  0,  65,  0, 28, 48, g);
 						} else if (p.slideTimer==6) {
 							drawClipped(effectImage, p.bodyX + 37 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
 							drawClipped(effectImage, p.bodyX + 59 - game.cameraX, p.posY - 13 - game.cameraY, 0, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX + 43 - game.cameraX, p.posY - p.attackWidth - 1 - game.cameraY, 0,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.bodyX + 43 - game.cameraX, p.posY - p.attackHeight - 1 - game.cameraY, 0,  65,  0, 28, 48, g);
 						}
 					}
 				} else {
@@ -938,11 +938,11 @@ public final class ScreenDrawer {
 							drawClipped(effectImage, p.bodyX - 9  - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
 						} else if (p.slideTimer==5) {
 							drawClipped(effectImage, p.bodyX - 25 - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.attackX    - game.cameraX, p.posY - p.attackWidth - 1 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL,  65,  0, 28, 48, g);
+							drawClipped(effectImage, p.attackX    - game.cameraX, p.posY - p.attackHeight - 1 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL,  65,  0, 28, 48, g);
 						} else if (p.slideTimer==6) {
 							drawClipped(effectImage, p.bodyX  - 43 - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
 							drawClipped(effectImage, p.attackX   - game.cameraX, p.posY - 13 - game.cameraY, DirectGraphics.FLIP_HORIZONTAL, 303+30,  0, 19, 13, g);
-							drawClipped(effectImage, p.bodyX  - 54 - game.cameraX, p.posY - p.attackWidth - 1 - game.cameraY,
+							drawClipped(effectImage, p.bodyX  - 54 - game.cameraX, p.posY - p.attackHeight - 1 - game.cameraY,
 							DirectGraphics.FLIP_HORIZONTAL,  65,  0, 28, 48, g);
 						}
 					}
@@ -1027,8 +1027,8 @@ public final class ScreenDrawer {
 			  return;
 		}
 		
-		// The sprite is placed from e.offset, while attack effects use posX or attackX. The frame
-		// cell is e.phase wide and e.cycle tall, drawn with its bottom at posY.
+		// The sprite is placed from e.posX, while attack effects use x or attackX. The frame
+		// cell is e.frameWidth wide and e.frameHeight tall, drawn with its bottom at groundY.
 		if (e.type == 0) {
 			if (e.deathFrame != -99) {
 				drawSprite(enemyImages[e.type], e.posX - game.cameraX, e.groundY - e.frameHeight - game.cameraY, e.facing,
@@ -1882,10 +1882,10 @@ public final class ScreenDrawer {
 		// The bar is 85 px at full hp. Example: hp 30 of 60 gives 30*85/60 = 42 px. Values
 		// over the cap are clamped to 85. maxHp must not be 0, or the division throws
 		// ArithmeticException.
-		int drawStatusPoint = p.hp*85/p.maxHp;
-		if (drawStatusPoint>85) drawStatusPoint = 85;
+		int barWidth = p.hp*85/p.maxHp;
+		if (barWidth>85) barWidth = 85;
 		g.setColor(0, 129, 255);
-		g.fillRect(53, 26, drawStatusPoint, 6);
+		g.fillRect(53, 26, barWidth, 6);
 		drawSprite(bonusImage, 146, 11, 0,
 		7, 27, 17, p.weapon,
 		g);
@@ -1907,38 +1907,38 @@ public final class ScreenDrawer {
 		if (target != null) {
 			
 			// The target bar is 84 px. maxHealth must not be 0.
-			drawStatusPoint = target.health*84/target.maxHealth;
-			if (drawStatusPoint>84) drawStatusPoint = 84;
+			barWidth = target.health*84/target.maxHealth;
+			if (barWidth>84) barWidth = 84;
 			g.setColor(216, 255, 0);
-			g.fillRect(31, 198, drawStatusPoint, 6);
+			g.fillRect(31, 198, barWidth, 6);
 			
 			// portrait column and vertical offset per enemy type
-			int tmpX = -99;
+			int portraitX = -99;
 			int offsetY=-99;
 			if (target.type==0) {
-				tmpX = 175+10+34;
+				portraitX = 175+10+34;
 				offsetY = 12;
 			} else if (target.type==1) {
-				tmpX = 187-1;
+				portraitX = 187-1;
 				offsetY = 12;
 			} else if (target.type==2) {
-				tmpX = 194 -49;
+				portraitX = 194 -49;
 				offsetY = 12;
 			} else if (target.type==3) {
-				tmpX = 107;
+				portraitX = 107;
 				offsetY = 14;
 			} else if (target.type==4) {
-				tmpX = 76;
+				portraitX = 76;
 				offsetY = 15;
 			} else if (target.type==5) {
-				tmpX = 37;
+				portraitX = 37;
 				offsetY = 18;
 			}
 			g.setClip(120, 180, 25, 26);
 			// drawClipped replaces the 25x26 clip with a window that reaches offsetY px above y
 			// 180. For type 5 that is y 162 with height 44. An unknown type keeps -99, which puts
 			// the window at y 279, fully off screen.
-			drawClipped(headIcon, 120, 180-offsetY, 0, tmpX, 0, 25, 26 + offsetY, g);
+			drawClipped(headIcon, 120, 180-offsetY, 0, portraitX, 0, 25, 26 + offsetY, g);
 			
 		}
 		
