@@ -45,10 +45,11 @@ public class ClearTest {
     @Test
     public void theLastStagesExitShowsTheEndingThenTheMenuEachTime() {
         for (int time = 1; time <= 2; time++) {
+            int best = game.bestScore;
             assertTrue("80 frames of ending, time " + time, lastStageEndingMillis() >= 2000);
             assertEquals(1, game.menuIndex);
             assertFalse("CONTINUE is gone", game.continued);
-            assertEquals(game.score, game.bestScore);
+            assertEquals("the best score is kept", Math.max(best, game.score), game.bestScore);
         }
     }
 
